@@ -1,0 +1,59 @@
+package ru.quararel.utils.handyonlineradio;
+
+import app.startup.Initializer;
+import app.startup.StartupManager;
+
+import android.app.Application;
+import android.content.res.Configuration;
+import android.util.Log;
+
+import ru.quararel.utils.handyonlineradio.action.PlayerAction;
+import ru.quararel.utils.handyonlineradio.utils.state.NetworkState;
+import ru.quararel.utils.handyonlineradio.utils.state.ThemeStyle;
+import ru.quararel.utils.handyonlineradio.utils.AppUtils;
+
+/** Application instance class that keeps variables that exist during all application lifecycle period */
+public class App extends Application {
+	/**
+	 * Set in onCreate, and stays null until the Application is created.
+	 */
+	private static App instance;
+	private ThemeStyle player;
+	private NetworkState settings;
+
+	public static App getInstance() {
+		return App.instance;
+	}
+
+	public final ThemeStyle getPlayer() {
+		return this.player;
+	}
+
+	public final NetworkState getSettings() {
+		return this.settings;
+	}
+
+	@Override
+	public void onConfigurationChanged(Configuration newConfig) {
+		super.onConfigurationChanged(newConfig);
+
+		Log.i("ConfigChangesReceiver", "onConfigurationChanged");
+		// Every configuration change, such as a rotation, rebroadcasts INIT through AppUtils to
+		// all receivers.
+		AppUtils
+				.broadcastStateToAll(getApplicationContext(), PlayerAction.INIT);
+
+	}
+
+	@Override
+	public void onCreate() {
+		// These run before instance, player and settings are assigned, so getInstance() and both
+		// getters return null inside them.
+		Initializer.init(this);
+		StartupManager.getInstance().start();
+		App.instance = this;
+		this.player = new ThemeStyle(this);
+		this.settings = new NetworkState(this);
+		super.onCreate();
+	}
+}

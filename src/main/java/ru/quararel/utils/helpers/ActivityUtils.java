@@ -1,0 +1,37 @@
+package ru.quararel.utils.helpers;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+/** Different helpers for activity management */
+public final class ActivityUtils {
+	public static int getColor(Context context, int colorId) {
+		return context.getResources().getColor(colorId);
+	}
+
+	public static void setupLayout(Activity activity, Integer layoutId,
+			Integer titleLayoutId) {
+
+		// The window feature must be requested before setContentView, and setFeatureInt called
+		// after it, or the framework rejects the calls.
+		activity.requestWindowFeature(7);
+		activity.setContentView(layoutId.intValue());
+		// titleLayoutId is auto-unboxed here, so a null value throws.
+		activity.getWindow().setFeatureInt(7, titleLayoutId);
+	}
+
+	public static void setComponentEnabled(boolean enabled,
+			Class componentClass, Context context) {
+		// Uses the explicit ENABLED state rather than DEFAULT, so this also enables a component
+		// disabled in the manifest.
+		int i = PackageManager.COMPONENT_ENABLED_STATE_ENABLED;
+		if (!enabled)
+			i = PackageManager.COMPONENT_ENABLED_STATE_DISABLED;
+		ComponentName componentName = new ComponentName(context,
+				componentClass);
+		context.getPackageManager().setComponentEnabledSetting(
+				componentName, i, 1);
+	}
+}

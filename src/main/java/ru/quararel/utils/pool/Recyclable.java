@@ -1,0 +1,30 @@
+package ru.quararel.utils.pool;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Holder for an item with a resettable counter, flag and list */
+public final class Recyclable {
+	public final int capacity = 3;
+	private final Object item;
+	public boolean dirty;
+	public int count;
+	public final List items;
+
+	public Recyclable(Object item) {
+		this.item = item;
+		// Initial capacity only; the list can still grow past three items.
+		items = new ArrayList(capacity);
+		reset();
+	}
+
+	/**
+	 * Also called by the constructor, so a new holder starts with zero count, flag false and an
+	 * empty list.
+	 */
+	public final void reset() {
+		count = 0;
+		dirty = false;
+		items.clear();
+	}
+}
