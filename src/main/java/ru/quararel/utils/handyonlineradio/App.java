@@ -7,7 +7,7 @@ import android.app.Application;
 import android.content.res.Configuration;
 import android.util.Log;
 
-import ru.quararel.utils.handyonlineradio.action.PlayerAction;
+import ru.quararel.utils.handyonlineradio.model.PlayerAction;
 import ru.quararel.utils.handyonlineradio.utils.state.NetworkState;
 import ru.quararel.utils.handyonlineradio.utils.state.ThemeStyle;
 import ru.quararel.utils.handyonlineradio.utils.AppUtils;

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import ru.quararel.utils.handyonlineradio.action.PlayerAction;
+import ru.quararel.utils.handyonlineradio.model.PlayerAction;
 import ru.quararel.utils.handyonlineradio.feature.shaker.AccelerometerService;
 import ru.quararel.utils.handyonlineradio.utils.state.BitmapRecycler;
 import ru.quararel.utils.handyonlineradio.utils.AppUtils;
@@ -41,15 +41,15 @@ public class RadioWidgetProvider extends AppWidgetProvider {
 	 */
 	private void updateWidget(Context context) {
 		// Send initial state to the widget
-		AppUtils.sendWidgetBroadcast(context, PlayerAction.INIT,
+		AppUtils.sendWidgetBroadcastWithType(context, PlayerAction.INIT,
 				this.widgetClass, this.getClass());
 		// Send notification about current online/offline state
-		AppUtils.sendWidgetBroadcast(
+		AppUtils.sendWidgetBroadcastWithType(
 				context,
 				(AppUtils.isNetworkAvailable(context) ? PlayerAction.ONLINE
 						: PlayerAction.OFFLINE), this.widgetClass,
 				this.getClass());
-		if (Prefs.getBoolean(context,
+		if (Prefs.getBoolean2(context,
 				"PREF_ALLOW_ACCEL", false)) {
 			ServiceUtils.startServiceIfNotRunning(context,
 					AccelerometerService.class);

@@ -7,8 +7,8 @@ import java.util.List;
 public final class Recyclable {
 	public final int capacity = 3;
 	private final Object item;
-	public boolean dirty;
-	public int count;
+	public boolean filled;
+	public int position;
 	public final List items;
 
 	public Recyclable(Object item) {
@@ -23,8 +23,8 @@ public final class Recyclable {
 	 * empty list.
 	 */
 	public final void reset() {
-		count = 0;
-		dirty = false;
+		position = 0;
+		filled = false;
 		items.clear();
 	}
 }

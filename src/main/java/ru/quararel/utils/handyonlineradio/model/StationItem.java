@@ -28,7 +28,7 @@ public final class StationItem {
         addQuality(defaultQuality, urls);
     }
 
-    public final Set getQualities() {
+    public final Set<Quality> getQualities() {
         return qualityUrls.keySet();
     }
 

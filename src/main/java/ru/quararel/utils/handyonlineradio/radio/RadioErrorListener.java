@@ -5,7 +5,7 @@ import android.media.MediaPlayer;
 import android.util.Log;
 
 import ru.quararel.utils.handyonlineradio.WidgetProviderMini;
-import ru.quararel.utils.handyonlineradio.action.PlayerAction;
+import ru.quararel.utils.handyonlineradio.model.PlayerAction;
 import ru.quararel.utils.handyonlineradio.playlist.RadioStations;
 
 /**

@@ -10,7 +10,7 @@ import android.os.PowerManager;
 import android.util.Log;
 
 import ru.quararel.utils.handyonlineradio.WidgetProviderMini;
-import ru.quararel.utils.handyonlineradio.action.PlayerAction;
+import ru.quararel.utils.handyonlineradio.model.PlayerAction;
 
 /**
  * Радио-плеер

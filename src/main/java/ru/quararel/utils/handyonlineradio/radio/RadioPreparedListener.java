@@ -3,7 +3,7 @@ package ru.quararel.utils.handyonlineradio.radio;
 import android.media.MediaPlayer;
 import android.util.Log;
 
-import ru.quararel.utils.handyonlineradio.action.PlayerAction;
+import ru.quararel.utils.handyonlineradio.model.PlayerAction;
 import ru.quararel.utils.handyonlineradio.utils.AppUtils;
 
 /**

@@ -35,7 +35,8 @@ public abstract class WidgetReceiverBase extends BroadcastReceiver {
 	final String tag;
 
 	/**
-	 * Shared by all receivers. Every constructor overwrites it with the current theme.
+	 * Shared by all receivers. Every onReceive overwrites it with the current theme, which exists
+	 * only once the App is created (a host may build receivers before that).
 	 */
 	private static ThemeStyle appTheme;
 
@@ -49,7 +50,6 @@ public abstract class WidgetReceiverBase extends BroadcastReceiver {
 		this.widgetLayoutId = widgetType.getLayoutRes();
 		this.widgetClass = widgetType.getProviderClass();
 		this.widgetType = widgetType;
-		appTheme = App.getInstance().getPlayer();
 		Log.d(tag, "create widget " + this.widgetLayoutId);
 	}
 	
@@ -113,6 +113,7 @@ public abstract class WidgetReceiverBase extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context ctx, Intent intent) {
 		Log.d(tag, "Received: " + intent.getAction());
+		appTheme = App.getInstance().getPlayer();
 
 		// Lazy one-time load. Later preference changes are seen only if something sets this field.
 		if (noPlayEnabled == null) {

@@ -42,7 +42,7 @@ public class AboutPlaylistActivity extends LayoutActivity {
             textView.setText(quality.getLabelRes());
             textView.setGravity(Gravity.CENTER);
             // Size is given in raw pixels from the player, not scaled by density.
-            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, App.getInstance().getPlayer().textSize); //pixels
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, App.getInstance().getPlayer().commentTextSize); //pixels
             textView.setBackgroundResource(R.drawable.textview_quality);
             qualityGroup.addView(textView);
         }

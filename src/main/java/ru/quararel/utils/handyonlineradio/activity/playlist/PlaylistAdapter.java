@@ -6,8 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.mobeta.android.dslv.o;
-import com.mobeta.android.dslv.t;
+import com.mobeta.android.dslv.DragSortListView;
 
 import java.util.List;
 
@@ -20,7 +19,7 @@ import ru.quararel.utils.handyonlineradio.utils.AppUtils;
  * rows below are stored ones (TWO), and row indices past the divider are one above their data
  * index.
  */
-public abstract class PlaylistAdapter extends BaseAdapter implements o, t {
+public abstract class PlaylistAdapter extends BaseAdapter implements DragSortListView.DropListener, DragSortListView.RemoveListener {
 
     private final LayoutInflater inflater;
     private List items;
@@ -105,7 +104,7 @@ public abstract class PlaylistAdapter extends BaseAdapter implements o, t {
     }
 
     @Override
-    public final void a(int src, int dst) { 
+    public final void drop(int src, int dst) { 
         if (src != dst) {
         	// Recomputes the active index so the queue keeps pointing at the same station, e.g.
         	// divider 3, active 1, a row moved to 0 from below gives 2.
@@ -133,7 +132,7 @@ public abstract class PlaylistAdapter extends BaseAdapter implements o, t {
     }
 
     @Override
-    public final void a(int which) {      
+    public final void remove(int which) {      
 		// Moves the row at this position across the divider: a stored row joins the end of the
 		// active list, an active row goes to storage.
 		which = toDataPosition(which);

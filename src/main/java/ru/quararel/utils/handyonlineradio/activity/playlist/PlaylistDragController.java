@@ -4,14 +4,14 @@ import android.graphics.Point;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.mobeta.android.dslv.DragSortController;
 import com.mobeta.android.dslv.DragSortListView;
-import com.mobeta.android.dslv.a_2;
 
 /**
  * Keeps rows from crossing the fixed divider row. Rows below it stay below, and rows above it stay
  * above.
  */
-public final class PlaylistDragController extends a_2 {
+public final class PlaylistDragController extends DragSortController {
     private final DragSortListView listView;
     private final PlaylistAdapter adapter;
     private int itemHeight = -1;
@@ -19,7 +19,7 @@ public final class PlaylistDragController extends a_2 {
 
     public PlaylistDragController(DragSortListView listView, PlaylistAdapter adapter) {
         super(listView);
-        a = true;
+        setRemoveEnabled(true);
         this.listView = listView;
         this.adapter = adapter;
     }
@@ -28,14 +28,14 @@ public final class PlaylistDragController extends a_2 {
      * Returns -1 for the divider item so that it can't be dragged.
      */
     @Override
-    public final int a(MotionEvent event) {
-        final int pos = super.b(event);
+    public final int startDragPosition(MotionEvent event) {
+        final int pos = super.dragHandleHitPosition(event);
         return pos == adapter.getDividerPosition() ? -1 : pos;
     }
 
     @Override
-    public final View a(int position) {
-        // Stored so the clamp in a(View, Point) knows which side of the divider the dragged row
+    public final View onCreateFloatView(int position) {
+        // Stored so the clamp in onDragFloatView knows which side of the divider the dragged row
         // started on.
         this.position = position;
         final View item = adapter.getView(position, null, listView);
@@ -46,12 +46,12 @@ public final class PlaylistDragController extends a_2 {
     }
 
     @Override
-    public final void a(View e) {
+    public final void onDestroyFloatView(View e) {
         // do nothing
     }
 
     @Override
-    public final void a(View floatView, Point floatPoint) {
+    public final void onDragFloatView(View floatView, Point floatPoint, Point touchPoint) {
         int firstPosition = listView.getFirstVisiblePosition();
         int dividerHeight = listView.getDividerHeight();
         if (itemHeight == -1) {

@@ -10,7 +10,7 @@ import android.os.IBinder;
 import android.util.Log;
 
 import ru.quararel.utils.handyonlineradio.WidgetProviderMini;
-import ru.quararel.utils.handyonlineradio.action.PlayerAction;
+import ru.quararel.utils.handyonlineradio.model.PlayerAction;
 import ru.quararel.utils.handyonlineradio.receiver.WidgetIntentReceiverMini;
 import ru.quararel.utils.handyonlineradio.utils.AppUtils;
 

@@ -1,0 +1,15 @@
+package app.startup;
+
+import android.app.Application;
+
+/**
+ * Stand-in for the start-up library that App.onCreate calls first; no registry serves it. It only
+ * keeps the application it is given.
+ */
+public final class Initializer {
+	static Application application;
+
+	public static void init(Application app) {
+		application = app;
+	}
+}

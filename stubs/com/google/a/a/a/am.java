@@ -1,0 +1,13 @@
+package com.google.a.a.a;
+
+/** Stand-in for the tracker's usage log; nothing is sent or kept. */
+public final class am {
+	private static final am INSTANCE = new am();
+
+	public static am a() {
+		return INSTANCE;
+	}
+
+	public void a(an event) {
+	}
+}

@@ -1,0 +1,6 @@
+package com.google.a.a.a;
+
+/** Stand-in: the tracker events the app reports. */
+public enum an {
+	EASY_TRACKER_ACTIVITY_STOP
+}
