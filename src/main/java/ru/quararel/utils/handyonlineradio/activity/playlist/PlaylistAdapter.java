@@ -161,10 +161,9 @@ public abstract class PlaylistAdapter extends BaseAdapter implements DragSortLis
                 } else 
                     if (dividerPosition > which && dividerPosition > 1) {
                     	newDivider--;
-                        if (dividerPosition < list.size()) {
-                            list.add(dividerPosition,
-                                    list.remove(which));
-                        }
+                        // With no stored rows the flung row goes to the end of the list.
+                        list.add(Math.min(dividerPosition, list.size() - 1),
+                                list.remove(which));
                     }
         }
         
