@@ -1,6 +1,9 @@
 package ru.quararel.utils.handyonlineradio;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.ListActivity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -15,6 +18,8 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+import ru.quararel.utils.handyonlineradio.activity.playlist.PlaylistAdapter;
+
 /**
  * Starts the program in its host: the App from the manifest, the launcher activity, both widgets
  * placed on the home screen. Writes a PNG of each to target/ and prints the texts each shows.
@@ -25,8 +30,16 @@ public class Start extends Host {
 	public void start() throws Exception {
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Class<? extends Activity> main = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-		Activity screen = Robolectric.buildActivity(main, launch).setup().get();
+		ListActivity screen = (ListActivity) Robolectric.buildActivity(main, launch).setup().get();
 		show("playlist", screen.getWindow().getDecorView(), 0, 0);
+		// scrolled down to the divider row above the stored stations
+		screen.getListView().setSelection(((PlaylistAdapter) screen.getListAdapter()).getDividerPosition() - 3);
+		idle();
+		show("playlist_end", screen.getWindow().getDecorView(), 0, 0);
+		screen.findViewById(R.id.tvSetting).performClick();
+		Intent settings = shadowOf(app).getNextStartedActivity();
+		Activity next = Robolectric.buildActivity(Class.forName(settings.getComponent().getClassName()).asSubclass(Activity.class), settings).setup().get();
+		show("settings", next.getWindow().getDecorView(), 0, 0);
 		show("widget", widget(place(WidgetProvider.class, R.layout.roll_main_activity)), 800, 140);
 		show("widget_mini", widget(place(WidgetProviderMini.class, R.layout.roll_main_activity_mini)), 600, 90);
 	}
