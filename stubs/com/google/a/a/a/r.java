@@ -1,3 +1,4 @@
+// Stand-in for outside code that no registry serves (see README): only the members the app calls.
 package com.google.a.a.a;
 
 import java.util.TimerTask;
