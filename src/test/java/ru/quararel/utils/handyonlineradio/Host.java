@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import ru.quararel.utils.handyonlineradio.model.StationItem;
 import ru.quararel.utils.handyonlineradio.playlist.RadioStations;
 import ru.quararel.utils.handyonlineradio.radio.RadioIntentService;
 import ru.quararel.utils.handyonlineradio.receiver.WidgetReceiverBase;
@@ -44,6 +45,13 @@ public abstract class Host {
 		RadioStations.setPlaying(false);
 		RadioStations.setBuffering(false);
 		WidgetReceiverBase.noPlayEnabled = null;
+	}
+
+	protected static StationItem station(String name) {
+		for (StationItem s : RadioStations.getStations())
+			if (s.name.equals(name))
+				return s;
+		throw new AssertionError(name);
 	}
 
 	/** Delivers what was broadcast and posted so far. */

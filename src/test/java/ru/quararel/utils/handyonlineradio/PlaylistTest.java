@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.os.Looper;
@@ -23,6 +24,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import ru.quararel.utils.handyonlineradio.activity.about.AboutPlaylistActivity;
 import ru.quararel.utils.handyonlineradio.activity.playlist.ItemType;
@@ -41,15 +44,8 @@ import ru.quararel.utils.handyonlineradio.receiver.WidgetIntentReceiver;
 public class PlaylistTest extends Host {
 	private final StationItem[] all = RadioStations.getStations();
 
-	private StationItem station(String name) {
-		for (StationItem s : all)
-			if (s.name.equals(name))
-				return s;
-		throw new AssertionError(name);
-	}
-
 	private void saveOrder(String... names) {
-		android.content.SharedPreferences.Editor e = app.getSharedPreferences("APP_PREF_KEY", 0).edit()
+		SharedPreferences.Editor e = app.getSharedPreferences("APP_PREF_KEY", 0).edit()
 				.putInt("PREF_ACTIVE_LIST_SIZE_KEY", names.length);
 		for (int i = 0; i < names.length; i++)
 			e.putString("N_" + i, names[i]).putString("Q_" + i, station(names[i]).quality.name());
@@ -192,7 +188,7 @@ public class PlaylistTest extends Host {
 		assertTrue(broadcastActions(WidgetIntentReceiver.class).contains(PlayerAction.LOAD_STATION.getAction()));
 
 		StationItem[] expected = {station("DFM"), station("Relax FM"), station("Rock FM"), (StationItem) adapter(screen).getItem(3)};
-		RadioStations.setQueue(new java.util.ArrayList(java.util.Arrays.asList(all)), 0);
+		RadioStations.setQueue(new ArrayList(Arrays.asList(all)), 0);
 		idle();
 		assertEquals(2, RadioStations.getCurrentIndex());
 		assertEquals(expected[3].displayName, RadioStations.getNextStationTitle());

@@ -51,10 +51,7 @@ public class StreamErrorTest extends Host {
 
 	@Test
 	public void anotherUrlOfTheQualityIsTriedNext() {
-		StationItem echo = null;
-		for (StationItem s : RadioStations.getStations())
-			if (s.name.equals("Эхо Москвы"))
-				echo = s;
+		StationItem echo = station("Эхо Москвы");
 		View mini = widget(place(WidgetProviderMini.class, R.layout.roll_main_activity_mini));
 		RadioStations.setQueue(new ArrayList(Arrays.asList(echo)), 0);
 		String[] urls = (String[]) echo.qualityUrls.get(echo.quality);

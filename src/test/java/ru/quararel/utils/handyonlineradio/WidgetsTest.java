@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import ru.quararel.utils.handyonlineradio.activity.about.AboutAppActivity;
+import ru.quararel.utils.handyonlineradio.activity.playlist.PlaylistActionReceiver;
 import ru.quararel.utils.handyonlineradio.activity.playlist.PlaylistSections;
 import ru.quararel.utils.handyonlineradio.activity.settings.SettingsActivity;
 import ru.quararel.utils.handyonlineradio.feature.shaker.AccelerometerService;
@@ -70,7 +71,7 @@ public class WidgetsTest extends Host {
 		playable(RadioStations.getCurrentUrl());
 		click(w, R.id.tvCurStationPlay);
 		assertEquals(all[0].name, DataManagerUtils.getLastActiveStation(app));
-		assertTrue(broadcastActions(ru.quararel.utils.handyonlineradio.activity.playlist.PlaylistActionReceiver.class)
+		assertTrue(broadcastActions(PlaylistActionReceiver.class)
 				.contains(PlayerAction.PLAY_CURRENT.getAction()));
 		Intent started = shadowOf(app).peekNextStartedService();
 		assertEquals(RadioStations.getCurrentUrl(), started.getStringExtra("STATION_NAME"));
@@ -185,12 +186,5 @@ public class WidgetsTest extends Host {
 				error = i;
 		assertEquals(code, error.getIntExtra("MP_ERR_WHAT", 0));
 		assertEquals(code, error.getIntExtra("MP_ERR_EXTRA", 0));
-	}
-
-	private StationItem station(String name) {
-		for (StationItem s : all)
-			if (s.name.equals(name))
-				return s;
-		throw new AssertionError(name);
 	}
 }
