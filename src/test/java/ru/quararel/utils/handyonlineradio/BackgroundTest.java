@@ -88,13 +88,13 @@ public class BackgroundTest extends Host {
 		assertTrue(shown(norm, R.id.tvCurStationOff));
 		assertEquals(first, text(norm, R.id.tvCurStationOff));
 		assertTrue(broadcastActions(PlaylistActionReceiver.class).contains(PlayerAction.OFFLINE.getAction()));
-		assertEquals(AccelerometerService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+		assertEquals(AccelerometerService.class.getName(), nextStoppedService());
 
 		running();
 		setOnline(true);
 		assertTrue(App.getInstance().getSettings().connected);
 		assertTrue(shown(norm, R.id.tvCurStationPlay));
-		assertEquals(AccelerometerService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+		assertEquals(AccelerometerService.class.getName(), nextStartedService());
 	}
 
 	private AudioManager audio(int volume) {

@@ -2,6 +2,7 @@ package ru.quararel.utils.handyonlineradio;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
@@ -108,6 +109,27 @@ public abstract class Host {
 		RadioIntentService service = Robolectric.buildService(RadioIntentService.class, intent).create().startCommand(0, 1).get();
 		idle();
 		return service;
+	}
+
+	private static String name(Intent intent) {
+		return intent == null ? null : intent.getComponent().getClassName();
+	}
+
+	protected String nextStartedService() {
+		return name(shadowOf(app).getNextStartedService());
+	}
+
+	protected String nextStoppedService() {
+		return name(shadowOf(app).getNextStoppedService());
+	}
+
+	protected String nextActivity() {
+		return name(shadowOf(app).getNextStartedActivity());
+	}
+
+	/** Opens the activity an intent names, as the system would. */
+	protected static Activity follow(Intent intent) throws ClassNotFoundException {
+		return Robolectric.buildActivity(Class.forName(name(intent)).asSubclass(Activity.class), intent).setup().get();
 	}
 
 	/** Makes the host report these services as running. */

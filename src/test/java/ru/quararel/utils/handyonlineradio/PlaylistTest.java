@@ -109,11 +109,11 @@ public class PlaylistTest extends Host {
 		assertFalse(shown(open().get().getWindow().getDecorView(), R.id.bannerWidget));
 
 		screen.findViewById(R.id.tvSetting).performClick();
-		assertEquals(SettingsActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(SettingsActivity.class.getName(), nextActivity());
 		shadowOf(screen).clickMenuItem(R.id.settings);
-		assertEquals(SettingsActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(SettingsActivity.class.getName(), nextActivity());
 		shadowOf(screen).clickMenuItem(R.id.about);
-		assertEquals(AboutPlaylistActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(AboutPlaylistActivity.class.getName(), nextActivity());
 		controller.pause().stop();
 		assertEquals(started + 1, p.a(app).a);
 	}
@@ -131,7 +131,7 @@ public class PlaylistTest extends Host {
 
 		playing.findViewById(R.id.textStationNameItem).performClick();
 		idle();
-		assertEquals(RadioIntentService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+		assertEquals(RadioIntentService.class.getName(), nextStoppedService());
 		assertFalse(shown(row(screen, 1), R.id.waitingProgressBar));
 	}
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -33,19 +32,6 @@ public class SettingsTest extends Host {
 		return (CheckBox) screen.findViewById(id);
 	}
 
-	private String nextStartedService() {
-		Intent i = shadowOf(app).getNextStartedService();
-		return i == null ? null : i.getComponent().getClassName();
-	}
-
-	private Activity follow(Intent started) {
-		try {
-			return Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup().get();
-		} catch (ClassNotFoundException e) {
-			throw new AssertionError(e);
-		}
-	}
-
 	@Test
 	public void boxesShowAndStoreTheirSettingsAndHelpShowsOnce() {
 		Prefs.setBoolean(app, "PREF_ALLOW_ACCEL", true);
@@ -59,7 +45,7 @@ public class SettingsTest extends Host {
 		accel.performClick();
 		assertFalse(Prefs.getBoolean2(app, "PREF_ALLOW_ACCEL", true));
 		assertFalse(ifConnect.isEnabled());
-		assertEquals(AccelerometerService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+		assertEquals(AccelerometerService.class.getName(), nextStoppedService());
 		running();
 		accel.performClick();
 		assertEquals(AccelerometerService.class.getName(), nextStartedService());
@@ -83,7 +69,7 @@ public class SettingsTest extends Host {
 		setOnline(false);
 		running(AccelerometerService.class);
 		box(open(), R.id.accelAllowIfConnectCheckBox).performClick();
-		assertEquals(AccelerometerService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+		assertEquals(AccelerometerService.class.getName(), nextStoppedService());
 
 		Prefs.setBoolean(app, "PREF_ALLOW_ACCEL", false);
 		running();
@@ -121,7 +107,7 @@ public class SettingsTest extends Host {
 	}
 
 	@Test
-	public void aboutScreensOpenFromTheWidgetAndThePlaylistMenu() {
+	public void aboutScreensOpenFromTheWidgetAndThePlaylistMenu() throws Exception {
 		View widget = widget(place(WidgetProvider.class, R.layout.roll_main_activity));
 		click(widget, R.id.accelAllowBtn);
 		Activity about = follow(shadowOf(app).getNextStartedActivity());

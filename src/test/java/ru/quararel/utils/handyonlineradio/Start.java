@@ -29,17 +29,14 @@ public class Start extends Host {
 	@Test
 	public void start() throws Exception {
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		Class<? extends Activity> main = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-		ListActivity screen = (ListActivity) Robolectric.buildActivity(main, launch).setup().get();
+		ListActivity screen = (ListActivity) follow(launch);
 		show("playlist", screen.getWindow().getDecorView(), 0, 0);
 		// scrolled down to the divider row above the stored stations
 		screen.getListView().setSelection(((PlaylistAdapter) screen.getListAdapter()).getDividerPosition() - 3);
 		idle();
 		show("playlist_end", screen.getWindow().getDecorView(), 0, 0);
 		screen.findViewById(R.id.tvSetting).performClick();
-		Intent settings = shadowOf(app).getNextStartedActivity();
-		Activity next = Robolectric.buildActivity(Class.forName(settings.getComponent().getClassName()).asSubclass(Activity.class), settings).setup().get();
-		show("settings", next.getWindow().getDecorView(), 0, 0);
+		show("settings", follow(shadowOf(app).getNextStartedActivity()).getWindow().getDecorView(), 0, 0);
 		show("widget", widget(place(WidgetProvider.class, R.layout.roll_main_activity)), 800, 140);
 		show("widget_mini", widget(place(WidgetProviderMini.class, R.layout.roll_main_activity_mini)), 600, 90);
 	}

@@ -36,7 +36,7 @@ public class WidgetsTest extends Host {
 
 	private void assertOpens(View w, int id, Class activity) {
 		click(w, id);
-		assertEquals(activity.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(activity.getName(), nextActivity());
 	}
 
 	@Test
@@ -82,7 +82,7 @@ public class WidgetsTest extends Host {
 
 		click(w, R.id.tvCurStationStop);
 		assertFalse(RadioStations.isBuffering() || RadioStations.isPlaying());
-		assertEquals(RadioIntentService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+		assertEquals(RadioIntentService.class.getName(), nextStoppedService());
 		assertTrue(shown(w, R.id.tvCurStationPlay));
 	}
 
@@ -111,8 +111,8 @@ public class WidgetsTest extends Host {
 		app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED).setComponent(new ComponentName(app, WidgetProvider.class))
 				.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
 		idle();
-		assertEquals(AccelerometerService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
-		assertEquals(RadioIntentService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+		assertEquals(AccelerometerService.class.getName(), nextStoppedService());
+		assertEquals(RadioIntentService.class.getName(), nextStoppedService());
 		assertEquals(0, shadowOf(nm).size());
 	}
 
