@@ -4,10 +4,12 @@ import app.startup.Initializer;
 import app.startup.StartupManager;
 
 import android.app.Application;
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.util.Log;
 
 import ru.quararel.utils.handyonlineradio.model.PlayerAction;
+import ru.quararel.utils.handyonlineradio.receiver.ConfigChangesReceiver;
 import ru.quararel.utils.handyonlineradio.utils.state.NetworkState;
 import ru.quararel.utils.handyonlineradio.utils.state.ThemeStyle;
 import ru.quararel.utils.handyonlineradio.utils.AppUtils;
@@ -55,5 +57,6 @@ public class App extends Application {
 		this.player = new ThemeStyle(this);
 		this.settings = new NetworkState(this);
 		super.onCreate();
+		startService(new Intent(this, ConfigChangesReceiver.class));
 	}
 }

@@ -137,9 +137,10 @@ public class BackgroundTest extends Host {
 	}
 
 	@Test
-	public void configChangesServiceIsDeclaredAndLogsChanges() throws Exception {
+	public void configChangesServiceStartsWithTheAppAndLogsChanges() throws Exception {
 		assertNotNull(app.getPackageManager().getServiceInfo(new ComponentName(app, ConfigChangesReceiver.class), 0));
-		ConfigChangesReceiver service = Robolectric.buildService(ConfigChangesReceiver.class).create().get();
+		assertEquals(ConfigChangesReceiver.class.getName(), appStartedService.getComponent().getClassName());
+		ConfigChangesReceiver service = Robolectric.buildService(ConfigChangesReceiver.class, appStartedService).create().startCommand(0, 1).get();
 		ShadowLog.clear();
 		service.onConfigurationChanged(new Configuration());
 		assertTrue(ShadowLog.getLogsForTag("ConfigChangesReceiver").get(0).msg.startsWith("Config chages detected"));

@@ -37,11 +37,14 @@ import ru.quararel.utils.handyonlineradio.receiver.WidgetReceiverBase;
 @RunWith(RobolectricTestRunner.class)
 public abstract class Host {
 	protected Application app;
+	/** The service the App starts for itself, taken aside so the tests see what their jobs start. */
+	protected Intent appStartedService;
 
 	/** The player's state lives in statics, which outlive one test's application. */
 	@Before
 	public void resetPlayer() {
 		app = RuntimeEnvironment.getApplication();
+		appStartedService = shadowOf(app).getNextStartedService();
 		RadioStations.setQueue(new ArrayList(Arrays.asList(RadioStations.getStations())), 0);
 		RadioStations.setPlaying(false);
 		RadioStations.setBuffering(false);

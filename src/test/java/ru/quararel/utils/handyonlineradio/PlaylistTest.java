@@ -152,6 +152,7 @@ public class PlaylistTest extends Host {
 		try {
 			PlaylistSections screen = open().get();
 			ViewGroup qualities = row(screen, 0).findViewById(R.id.qualityLayout);
+			assertEquals(qualities.getChildAt(0).getRight() + 4, qualities.getChildAt(1).getLeft());
 			qualities.getChildAt(1).performClick();
 			assertEquals(Quality.Q_128, rock.quality);
 			assertEquals(Typeface.BOLD, ((TextView) qualities.getChildAt(1)).getTypeface().getStyle());
@@ -242,6 +243,9 @@ public class PlaylistTest extends Host {
 		app.sendBroadcast(new Intent(PlayerAction.PLAYED.getAction()).setComponent(receiver));
 		idle();
 		assertEquals(app.getResources().getColor(R.color.played), ((EditText) row(screen, 0).findViewById(R.id.textStationNameItem)).getCurrentTextColor());
+		app.sendBroadcast(new Intent(PlayerAction.STOP.getAction()).setComponent(receiver));
+		idle();
+		assertEquals(App.getInstance().getPlayer().textColor, ((EditText) row(screen, 0).findViewById(R.id.textStationNameItem)).getCurrentTextColor());
 		controller.pause();
 		assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, app.getPackageManager().getComponentEnabledSetting(receiver));
 	}

@@ -121,5 +121,6 @@ public class SettingsTest extends Host {
 		assertEquals(2, qualities.getChildCount());
 		assertEquals("64k", ((TextView) qualities.getChildAt(0)).getText().toString());
 		assertEquals("128k", ((TextView) qualities.getChildAt(1)).getText().toString());
+		assertEquals(3, ((ViewGroup.MarginLayoutParams) qualities.getChildAt(1).getLayoutParams()).leftMargin);
 	}
 }

@@ -38,15 +38,15 @@ public class StreamErrorTest extends Host {
 
 	@Test
 	public void lastUrlFailingShowsTheErrorAndItsReportLink() {
-		View mini = playMiniWithError(1, -110);
-		assertEquals("Ошибка воспроизведения: what=1, extra=-110", ShadowToast.getTextOfLatestToast());
+		View mini = playMiniWithError(1, -1004);
+		assertEquals("Ошибка воспроизведения: what=1, extra=-1004", ShadowToast.getTextOfLatestToast());
 		assertFalse(RadioStations.isPlaying() || RadioStations.isBuffering());
 		assertTrue(shown(mini, R.id.tvSendEmail));
 		click(mini, R.id.tvSendEmail);
 		Intent report = shadowOf(app).getNextStartedActivity();
 		assertEquals(SendNotifActivity.class.getName(), report.getComponent().getClassName());
 		assertEquals(1, report.getIntExtra("MP_ERR_WHAT", 0));
-		assertEquals(-110, report.getIntExtra("MP_ERR_EXTRA", 0));
+		assertEquals(-1004, report.getIntExtra("MP_ERR_EXTRA", 0));
 	}
 
 	@Test
@@ -73,15 +73,15 @@ public class StreamErrorTest extends Host {
 
 	@Test
 	public void reportGoesToAMailAppWithStationCodesAndTheUsersText() {
-		Intent open = new Intent(app, SendNotifActivity.class).putExtra("MP_ERR_WHAT", 1).putExtra("MP_ERR_EXTRA", -110);
+		Intent open = new Intent(app, SendNotifActivity.class).putExtra("MP_ERR_WHAT", 1).putExtra("MP_ERR_EXTRA", -1004);
 		SendNotifActivity screen = Robolectric.buildActivity(SendNotifActivity.class, open).setup().get();
 		((EditText) screen.findViewById(R.id.fromUser)).setText("Нет звука");
 		screen.findViewById(R.id.btnSend).performClick();
 		Intent send = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
-		assertEquals("[" + app.getString(R.string.app_name) + "] station=DFM; what=1; extra=-110",
+		assertEquals("[" + app.getString(R.string.app_name) + "] station=DFM; what=1; extra=-1004",
 				send.getStringExtra(Intent.EXTRA_SUBJECT));
-		assertEquals("Ошибка воспроизведения: what=1, extra=-110\nНет звука", send.getStringExtra(Intent.EXTRA_TEXT));
+		assertEquals("Ошибка воспроизведения: what=1, extra=-1004\nНет звука", send.getStringExtra(Intent.EXTRA_TEXT));
 		assertTrue(screen.isFinishing());
 	}
 

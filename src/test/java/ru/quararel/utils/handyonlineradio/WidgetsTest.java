@@ -79,8 +79,10 @@ public class WidgetsTest extends Host {
 		assertTrue(RadioStations.isBuffering());
 		assertTrue(shown(w, R.id.tvCurStationStop));
 		assertEquals(all[0].name, text(w, R.id.tvCurStationStop));
+		View mini = widget(place(WidgetProviderMini.class, R.layout.roll_main_activity_mini));
+		assertTrue(shown(mini, R.id.tvCurStationStop) && shown(w, R.id.tvCurStationStop));
 
-		click(w, R.id.tvCurStationStop);
+		click(mini, R.id.tvCurStationStop);
 		assertFalse(RadioStations.isBuffering() || RadioStations.isPlaying());
 		assertEquals(RadioIntentService.class.getName(), nextStoppedService());
 		assertTrue(shown(w, R.id.tvCurStationPlay));

@@ -24,7 +24,7 @@ final class SendReportListener implements android.view.View.OnClickListener {
     public final void onClick(View view) {
         Intent intent = activity.getIntent();
         // Extras absent from the intent show as -1 in the subject.
-        String subject = MessageFormat.format("[{0}] station={1}; what={2}; extra={3}",
+        String subject = MessageFormat.format("[{0}] station={1}; what={2,number,#}; extra={3,number,#}",
                 activity.getString(R.string.app_name), RadioStations.getStationName(),
                 Integer.valueOf(intent.getIntExtra("MP_ERR_WHAT", -1)),
                 Integer.valueOf(intent.getIntExtra("MP_ERR_EXTRA", -1)));

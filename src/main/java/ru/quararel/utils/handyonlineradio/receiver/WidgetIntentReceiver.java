@@ -209,7 +209,8 @@ public class WidgetIntentReceiver extends WidgetReceiverBase {
 		// Runs for every broadcast, including those forwarded from the other widget.
 		switch (action) {
 		case INIT:
-		case LOAD_STATION: {
+		case LOAD_STATION:
+		case ONLINE: {
 			final Class<?> ourClass = widgetClass;
 			/* Current station was changed or we need to update title text. */
 			setActionClick(PlayerAction.PLAY_CURRENT, context, views, ourClass, targetClass);
@@ -251,10 +252,9 @@ public class WidgetIntentReceiver extends WidgetReceiverBase {
 			setActionClick(PlayerAction.STOP, context, views, widgetClass, targetClass);
 			setStoppedStation(context, views);
 			break;
+		// STOP hides the indicator, then falls through to SENT, which only resets the play button
+		// and title.
 		case STOP:
-		// STOP and ONLINE hide the indicator, then fall through to SENT, which only resets the
-		// play button and title.
-		case ONLINE:
 			WidgetViewUtils.hidePlayedIndicator(views);
 		case SENT:
 			setPlayingState(context, views, widgetClass, targetClass);

@@ -31,7 +31,7 @@ public class AboutPlaylistActivity extends LayoutActivity {
         // Cleared first so a repeat call does not stack a second set of labels.
         qualityGroup.removeAllViewsInLayout();
 
-        LinearLayout.LayoutParams textLayoutParams = new android.widget.LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams textLayoutParams = new RadioGroup.LayoutParams(
                 android.widget.LinearLayout.LayoutParams.WRAP_CONTENT,
                 android.widget.LinearLayout.LayoutParams.WRAP_CONTENT);
         textLayoutParams.setMargins(3, 1, 1, 1);
@@ -44,7 +44,7 @@ public class AboutPlaylistActivity extends LayoutActivity {
             // Size is given in raw pixels from the player, not scaled by density.
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, App.getInstance().getPlayer().commentTextSize); //pixels
             textView.setBackgroundResource(R.drawable.textview_quality);
-            qualityGroup.addView(textView);
+            qualityGroup.addView(textView, textLayoutParams);
         }
     }    
 

@@ -74,7 +74,7 @@ public final class PlayListSectionAdapter extends PlaylistAdapter implements Pla
     private void bindQualities(View view, final StationItem item) {
         final RadioGroup qualities = (RadioGroup) view.findViewById(R.id.qualityLayout);
         qualities.removeAllViewsInLayout();
-        LinearLayout.LayoutParams w = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+        LinearLayout.LayoutParams w = new RadioGroup.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         w.setMargins(3, 1, 1, 1);
         final Context context = view.getContext();
@@ -85,7 +85,7 @@ public final class PlayListSectionAdapter extends PlaylistAdapter implements Pla
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, theme.commentTextSize);
             textView.setBackgroundResource(R.drawable.textview_quality);
             textView.setOnClickListener(new QualityClickListener(this, item, quality, context, qualities));
-            qualities.addView(textView);
+            qualities.addView(textView, w);
         }
         updateQualityStyles(qualities, item);
     }
@@ -156,6 +156,8 @@ public final class PlayListSectionAdapter extends PlaylistAdapter implements Pla
                             name.setTextColor(theme.playedColor);
                             playingItem = i;
                             Log.d("PlayListSectionAdapter", "set is play " + playingItem);
+                        } else {
+                            name.setTextColor(theme.textColor);
                         }
                         if (online) {
                             playingItem = i;
