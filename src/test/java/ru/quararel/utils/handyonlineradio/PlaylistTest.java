@@ -9,10 +9,12 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.a.a.a.p;
@@ -21,6 +23,7 @@ import com.mobeta.android.dslv.DragSortListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -40,6 +43,7 @@ import ru.quararel.utils.handyonlineradio.model.StationItem;
 import ru.quararel.utils.handyonlineradio.playlist.RadioStations;
 import ru.quararel.utils.handyonlineradio.radio.RadioIntentService;
 import ru.quararel.utils.handyonlineradio.receiver.WidgetIntentReceiver;
+import ru.quararel.utils.handyonlineradio.utils.DataManagerUtils;
 
 public class PlaylistTest extends Host {
 	private final StationItem[] all = RadioStations.getStations();
@@ -197,6 +201,56 @@ public class PlaylistTest extends Host {
 		for (int i = 0; i < expected.length; i++)
 			assertEquals(expected[i], adapter(again).getItem(i));
 		assertEquals("Rock FM", RadioStations.getStationName());
+	}
+
+	@Test
+	public void dragAndFlingAroundTheCurrentStationKeepItAndTheQueueHoldsOnlyActiveRows() {
+		saveOrder("Rock FM", "DFM", "Relax FM");
+		DataManagerUtils.setLastActiveStation(app, "DFM");
+		DragSortListView list = (DragSortListView) open().get().getListView();
+		list.moveItem(0, 1);
+		assertEquals("DFM", RadioStations.getStationName());
+		for (String next : new String[] {"Rock FM", "Relax FM", "DFM", "Rock FM", "Relax FM"}) {
+			RadioStations.selectNext();
+			assertEquals(next, RadioStations.getStationName());
+		}
+		list.moveItem(0, 1);
+		assertEquals("Relax FM", RadioStations.getStationName());
+		list.removeItem(0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals("Relax FM", RadioStations.getStationName());
+	}
+
+	/** A finger flings the row sideways from beside its name, and the clock runs the row out. */
+	private static void flingByTouch(PlaylistSections screen, int position) {
+		ListView list = screen.getListView();
+		View qualities = list.getChildAt(position - list.getFirstVisiblePosition()).findViewById(R.id.qualityLayout);
+		int[] at = new int[2];
+		qualities.getLocationInWindow(at);
+		float x = at[0] - 10, y = at[1] + qualities.getHeight() / 2f;
+		long start = SystemClock.uptimeMillis();
+		int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+		for (int i = 0; i < actions.length; i++) {
+			screen.dispatchTouchEvent(MotionEvent.obtain(start, SystemClock.uptimeMillis(), actions[i], x + 60 * i, y, 0));
+			ShadowSystemClock.advanceBy(Duration.ofMillis(12));
+		}
+		for (int i = 0; i < 50; i++) {
+			ShadowSystemClock.advanceBy(Duration.ofMillis(10));
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		}
+	}
+
+	@Test
+	public void aTouchFlingMovesRowsAcrossTheDividerBothWays() {
+		saveOrder("Rock FM", "DFM", "Relax FM");
+		PlaylistSections screen = open().get();
+		PlayListSectionAdapter rows = adapter(screen);
+		flingByTouch(screen, 1);
+		assertEquals(2, rows.getDividerPosition());
+		assertEquals(station("DFM"), rows.getItem(4));
+		flingByTouch(screen, 4);
+		assertEquals(3, rows.getDividerPosition());
+		assertEquals(station("DFM"), rows.getItem(2));
 	}
 
 	@Test

@@ -113,21 +113,21 @@ public abstract class PlaylistAdapter extends BaseAdapter implements DragSortLis
         	if (activeStation == src)
         		activeStation = dst;
         	else 
-        		if (dst <= dividerPosition && activeStation >= dst) {
+        		if (src > activeStation && dst <= activeStation) {
         			int newIndex = activeStation + 1;
         			if (newIndex >= dividerPosition) {
         				activeStation = (newIndex <= 1 ? 0 : newIndex - 2);
         			} else 
         				activeStation = newIndex;
         		} else
-        			if (src <= dividerPosition && activeStation >= src) 
+        			if (src < activeStation && dst >= activeStation) 
         				activeStation = (activeStation == 0 ? activeStation : activeStation - 1);
             
             Object o = items.remove(toDataPosition(src));
             items.add(toDataPosition(dst), o);
             notifyDataSetChanged();
             
-            RadioStations.setQueue(items, activeStation);
+            RadioStations.setQueue(items.subList(0, dividerPosition), activeStation);
         }
     }
 
@@ -161,6 +161,7 @@ public abstract class PlaylistAdapter extends BaseAdapter implements DragSortLis
                 } else 
                     if (dividerPosition > which && dividerPosition > 1) {
                     	newDivider--;
+                    	if (which < activeStation) activeStation--;
                         // With no stored rows the flung row goes to the end of the list.
                         list.add(Math.min(dividerPosition, list.size() - 1),
                                 list.remove(which));

@@ -20,6 +20,7 @@ public final class PlaylistDragController extends DragSortController {
     public PlaylistDragController(DragSortListView listView, PlaylistAdapter adapter) {
         super(listView);
         setRemoveEnabled(true);
+        setDragInitMode(DragSortController.ON_DRAG);
         this.listView = listView;
         this.adapter = adapter;
     }
