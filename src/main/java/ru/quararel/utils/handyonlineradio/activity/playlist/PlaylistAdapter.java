@@ -113,15 +113,11 @@ public abstract class PlaylistAdapter extends BaseAdapter implements DragSortLis
         	if (activeStation == src)
         		activeStation = dst;
         	else 
-        		if (src > activeStation && dst <= activeStation) {
-        			int newIndex = activeStation + 1;
-        			if (newIndex >= dividerPosition) {
-        				activeStation = (newIndex <= 1 ? 0 : newIndex - 2);
-        			} else 
-        				activeStation = newIndex;
-        		} else
+        		if (src > activeStation && dst <= activeStation)
+        			activeStation++;
+        		else
         			if (src < activeStation && dst >= activeStation) 
-        				activeStation = (activeStation == 0 ? activeStation : activeStation - 1);
+        				activeStation--;
             
             Object o = items.remove(toDataPosition(src));
             items.add(toDataPosition(dst), o);
