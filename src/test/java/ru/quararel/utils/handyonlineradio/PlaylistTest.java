@@ -150,7 +150,7 @@ public class PlaylistTest extends Host {
 	}
 
 	@Test
-	public void choosingAQualityRestartsThePlayingStation() {
+	public void choosingAQualityRestartsTheStartedOrPlayingStation() {
 		StationItem rock = station("Rock FM");
 		saveOrder("Rock FM", "DFM");
 		try {
@@ -162,10 +162,20 @@ public class PlaylistTest extends Host {
 			assertEquals(Typeface.BOLD, ((TextView) qualities.getChildAt(1)).getTypeface().getStyle());
 			assertNull(shadowOf(app).getNextStartedService());
 
-			RadioStations.setBuffering(true);
+			row(screen, 0).findViewById(R.id.textStationNameItem).performClick();
+			idle();
+			shadowOf(app).clearStartedServices();
 			qualities.getChildAt(0).performClick();
 			idle();
 			assertEquals(((String[]) rock.qualityUrls.get(Quality.Q_64))[0],
+					shadowOf(app).getNextStartedService().getStringExtra("STATION_NAME"));
+
+			RadioStations.setPlaying(false);
+			RadioStations.setBuffering(true);
+			shadowOf(app).clearStartedServices();
+			qualities.getChildAt(1).performClick();
+			idle();
+			assertEquals(((String[]) rock.qualityUrls.get(Quality.Q_128))[0],
 					shadowOf(app).getNextStartedService().getStringExtra("STATION_NAME"));
 		} finally {
 			rock.selectQuality(Quality.Q_64);

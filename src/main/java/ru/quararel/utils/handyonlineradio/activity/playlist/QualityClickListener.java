@@ -11,8 +11,8 @@ import ru.quararel.utils.handyonlineradio.playlist.RadioStations;
 import ru.quararel.utils.handyonlineradio.utils.AppUtils;
 
 /**
- * Selects a quality for a station. Playback restarts only when the station is current, buffering,
- * and the quality actually changed. Otherwise the choice is only stored for later.
+ * Selects a quality for a station. Playback restarts only when the station is current, started or
+ * playing, and the quality actually changed. Otherwise the choice is only stored for later.
  */
 final class QualityClickListener implements View.OnClickListener {
     private final Context context;
@@ -32,7 +32,7 @@ final class QualityClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View listItem) {
         boolean isSelectedStation = RadioStations.isCurrent(section);
-        if (isSelectedStation && section.quality != quality && RadioStations.isBuffering()) {
+        if (isSelectedStation && section.quality != quality && (RadioStations.isBuffering() || RadioStations.isPlaying())) {
             section.selectQuality(quality);
             AppUtils.broadcastStateWithType(context, PlayerAction.PLAY_CURRENT);
         } else {
