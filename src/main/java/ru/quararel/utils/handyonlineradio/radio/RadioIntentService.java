@@ -114,8 +114,8 @@ public class RadioIntentService extends Service {
                     broadcastError(-19, -19);
                 } finally {
                     // Runs even when setup throws, so the lock is held after a failed start as
-                    // well.
-                    if (wifiLock != null) {
+                    // well. The lock counts acquires, so it is taken once for onDestroy's release.
+                    if (wifiLock != null && !wifiLock.isHeld()) {
                         wifiLock.acquire();
                     }
                 }
