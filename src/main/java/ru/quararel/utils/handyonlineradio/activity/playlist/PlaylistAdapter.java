@@ -86,8 +86,8 @@ public abstract class PlaylistAdapter extends BaseAdapter implements DragSortLis
             view = convertView;
         }
 
-        // The divider row also gets a data item here; toDataPosition keeps that index in range.
-        Object item = this.items.get(toDataPosition(position));
+        // The divider row gets null, as from getItem, so an empty list draws it too.
+        Object item = getItem(position);
         bindView(view, item, itemType);
 
         return view;
