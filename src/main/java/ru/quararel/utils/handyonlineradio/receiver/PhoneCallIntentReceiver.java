@@ -22,6 +22,9 @@ public class PhoneCallIntentReceiver extends BroadcastReceiver {
      */
     static int previousAlarmVolume = -1;
 
+    /** The listener the last broadcast registered; the next one replaces it. */
+    private static CallStateListener callStateListener;
+
     /**
      * Выключить звук музыкального потока, запомнив громкость,
      * либо восстановить запомненную громкость
@@ -50,8 +53,10 @@ public class PhoneCallIntentReceiver extends BroadcastReceiver {
 
         final TelephonyManager tmgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         // Call state changes are handled by CallStateListener, which is given this receiver and
-        // the context.
-        tmgr.listen(new CallStateListener(this, context), PhoneStateListener.LISTEN_CALL_STATE);
+        // the context. Only one stays registered, so each change is handled once.
+        if (callStateListener != null) tmgr.listen(callStateListener, PhoneStateListener.LISTEN_NONE);
+        callStateListener = new CallStateListener(this, context);
+        tmgr.listen(callStateListener, PhoneStateListener.LISTEN_CALL_STATE);
     }
 
 

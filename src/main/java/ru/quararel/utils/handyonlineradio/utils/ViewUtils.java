@@ -11,5 +11,6 @@ public final class ViewUtils {
 		// Throws ClassCastException unless the parent is a RelativeLayout; height is in pixels.
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) view.getLayoutParams();
 		params.height = minHeight;
+		view.setLayoutParams(params);
 	}
 }

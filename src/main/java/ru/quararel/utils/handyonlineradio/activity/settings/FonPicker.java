@@ -42,6 +42,7 @@ public final class FonPicker {
     public final void show() {
         final Gallery gallery = (Gallery) activity.findViewById(R.id.fonGallery);
         selectedColor = DataManagerUtils.getBackgroundColor(activity);
+        changed = false;
         final int pos = Ints.indexOf(colors, selectedColor);
         // A stored colour that is not in the list falls back to the first colour.
         final int finalPos = (pos != -1) ? pos : 0;
