@@ -9,7 +9,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Gallery;
 
-import com.google.primitives.Ints;
+import com.google.common.primitives.Ints;
 
 import ru.quararel.utils.handyonlineradio.App;
 import ru.quararel.utils.handyonlineradio.R;

@@ -3,7 +3,7 @@ package ru.quararel.utils.handyonlineradio.activity.settings;
 import android.app.Activity;
 import android.view.View;
 
-import com.google.primitives.Ints;
+import com.google.common.primitives.Ints;
 
 import ru.quararel.utils.handyonlineradio.model.PlayerAction;
 import ru.quararel.utils.handyonlineradio.utils.AppUtils;
