@@ -49,7 +49,7 @@ public class RadioWidgetProvider extends AppWidgetProvider {
 				(AppUtils.isNetworkAvailable(context) ? PlayerAction.ONLINE
 						: PlayerAction.OFFLINE), this.widgetClass,
 				this.getClass());
-		if (Prefs.getBoolean2(context,
+		if (Prefs.getBoolean(context,
 				"PREF_ALLOW_ACCEL", false)) {
 			ServiceUtils.startServiceIfNotRunning(context,
 					AccelerometerService.class);

@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 
 /** Different helpers for activity management */
 public final class ActivityUtils {
-	public static int getColor2(Context context, int colorId) {
+	public static int getColor(Context context, int colorId) {
 		return context.getResources().getColor(colorId);
 	}
 

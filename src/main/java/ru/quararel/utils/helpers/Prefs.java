@@ -38,12 +38,12 @@ public final class Prefs {
 	/**
 	 * Returns defValue when the key has never been written.
 	 */
-	public static int getInt2(Context context, String key, int defValue) {
+	public static int getInt(Context context, String key, int defValue) {
 		return context.getSharedPreferences(PREF, Context.MODE_PRIVATE).getInt(
 				key, defValue);
 	}
 
-	public static boolean getBoolean2(Context context, String key,
+	public static boolean getBoolean(Context context, String key,
 			boolean defValue) {
 		return context.getSharedPreferences(PREF, Context.MODE_PRIVATE)
 				.getBoolean(key, defValue);

@@ -43,7 +43,7 @@ public class SettingsTest extends Host {
 
 		running(AccelerometerService.class);
 		accel.performClick();
-		assertFalse(Prefs.getBoolean2(app, "PREF_ALLOW_ACCEL", true));
+		assertFalse(Prefs.getBoolean(app, "PREF_ALLOW_ACCEL", true));
 		assertFalse(ifConnect.isEnabled());
 		assertEquals(AccelerometerService.class.getName(), nextStoppedService());
 		running();
@@ -52,7 +52,7 @@ public class SettingsTest extends Host {
 
 		box(screen, R.id.noPlay).performClick();
 		assertFalse(WidgetReceiverBase.noPlayEnabled.get());
-		assertFalse(Prefs.getBoolean2(app, "PREF_NO_PLAY", true));
+		assertFalse(Prefs.getBoolean(app, "PREF_NO_PLAY", true));
 
 		screen.findViewById(R.id.accelAllowBtn).performClick();
 		assertTrue(shown(screen.getWindow().getDecorView(), R.id.accelAllowHelpText));
@@ -93,8 +93,8 @@ public class SettingsTest extends Host {
 		save.performClick();
 		idle();
 		int black = app.getResources().getColor(R.color.black);
-		assertEquals(black, Prefs.getInt2(app, "PREF_FON_COLOR", 0));
-		assertEquals(R.drawable.border_activity_black, Prefs.getInt2(app, "PREF_FON_DRAWABLE", 0));
+		assertEquals(black, Prefs.getInt(app, "PREF_FON_COLOR", 0));
+		assertEquals(R.drawable.border_activity_black, Prefs.getInt(app, "PREF_FON_DRAWABLE", 0));
 		assertEquals(View.INVISIBLE, save.getVisibility());
 		ImageView bg = widget.findViewById(R.id.bg);
 		assertEquals(R.drawable.border_activity_black, shadowOf(bg.getDrawable()).getCreatedFromResId());

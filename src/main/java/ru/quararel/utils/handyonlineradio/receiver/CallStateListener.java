@@ -8,7 +8,7 @@ import android.util.Log;
 import ru.quararel.utils.handyonlineradio.playlist.RadioStations;
 
 /**
- * Maps phone call states to PowerOff calls on the receiver.
+ * Maps phone call states to setStreamMute calls on the receiver.
  */
 final class CallStateListener extends PhoneStateListener {
 	private final Context context;
@@ -22,14 +22,14 @@ final class CallStateListener extends PhoneStateListener {
 	@Override
 	public final void onCallStateChanged(int state, String incomingNumber) {
 		Log.d("PhoneCallIntentReceiver", "state: " + state);
-		// Only ringing or off-hook with the radio buffering or playing calls PowerOff with true.
+		// Only ringing or off-hook with the radio buffering or playing calls setStreamMute with true.
 		// Every other state calls it with false.
 		switch (state) {
 		// IDLE
 		case TelephonyManager.CALL_STATE_IDLE:
 			/** No call activity */
 			Log.d("PhoneCallIntentReceiver", "IDLE");
-			PhoneCallIntentReceiver.PowerOff(context, false);
+			PhoneCallIntentReceiver.setStreamMute(context, false);
 			break;
 		// OFFHOOK falls through to RINGING and is handled the same way.
 		case TelephonyManager.CALL_STATE_OFFHOOK:
@@ -40,13 +40,13 @@ final class CallStateListener extends PhoneStateListener {
 			Log.d("PhoneCallIntentReceiver", "RINGING");
 			/** Incoming call detected although not yet responded by the user */
 			if (RadioStations.isBuffering() || RadioStations.isPlaying()) {
-				PhoneCallIntentReceiver.PowerOff(context, true);
+				PhoneCallIntentReceiver.setStreamMute(context, true);
 			}
 			break;
 		// Unknown states are treated like IDLE.
 		default:
 			Log.d("PhoneCallIntentReceiver", "default: " + state);
-			PhoneCallIntentReceiver.PowerOff(context, false);
+			PhoneCallIntentReceiver.setStreamMute(context, false);
 			break;
 		}
 	}

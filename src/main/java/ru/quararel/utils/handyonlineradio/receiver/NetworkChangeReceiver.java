@@ -30,8 +30,8 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 
         // Both preferences must be set. Either one missing counts as false, and then the
         // accelerometer service is left as it is.
-        if(Prefs.getBoolean2(context, "PREF_ALLOW_ACCEL", false) &&
-           Prefs.getBoolean2(context, "PREF_ALLOW_ACCEL_IF_CONNECT", false)) {
+        if(Prefs.getBoolean(context, "PREF_ALLOW_ACCEL", false) &&
+           Prefs.getBoolean(context, "PREF_ALLOW_ACCEL_IF_CONNECT", false)) {
             // Connectivity, through isOnline, decides how the accelerometer service is toggled.
             ServiceUtils.toggleService(isOnline, context, AccelerometerService.class);
         }

@@ -29,7 +29,7 @@ public class PhoneCallIntentReceiver extends BroadcastReceiver {
      * Выключить звук музыкального потока, запомнив громкость,
      * либо восстановить запомненную громкость
      */
-    static void PowerOff(final Context context, final boolean mute) {
+    static void setStreamMute(final Context context, final boolean mute) {
         final AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         Log.d("PhoneCallIntentReceiver", "setStreamMute " + mute);
         if (mute) {

@@ -97,7 +97,7 @@ public class WidgetIntentReceiver extends WidgetReceiverBase {
 				vid = WidgetViewUtils.updateStatusVisibility(PlayerAction.STOP, views);
 				WidgetViewUtils.hidePlayedIndicator(views);
 			}
-			views.setTextColor(vid, ActivityUtils.getColor2(context, R.color.stopped));
+			views.setTextColor(vid, ActivityUtils.getColor(context, R.color.stopped));
 		} else {
 			vid = WidgetViewUtils.updateStatusVisibility(PlayerAction.OFFLINE, views);
 		}

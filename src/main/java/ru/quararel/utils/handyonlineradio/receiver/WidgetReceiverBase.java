@@ -54,14 +54,14 @@ public abstract class WidgetReceiverBase extends BroadcastReceiver {
 	}
 	
 	protected static void setStoppedStation(Context ctx, RemoteViews views) {
-		setStationText(RadioStations.getStationName(), ActivityUtils.getColor2(ctx, R.color.played), views, R.id.tvCurStationStop);
+		setStationText(RadioStations.getStationName(), ActivityUtils.getColor(ctx, R.color.played), views, R.id.tvCurStationStop);
 	}
 
 	/**
 	 * Setup clickable play button and station title on the widget.
 	 */
 	protected static void setPlayingState(Context ctx, RemoteViews views, Class<?> widgetClass, Class<?> targetClass) {
-		setStationText(RadioStations.getStationName(), ActivityUtils.getColor2(ctx, R.color.stopped), views, R.id.tvCurStationPlay);
+		setStationText(RadioStations.getStationName(), ActivityUtils.getColor(ctx, R.color.stopped), views, R.id.tvCurStationPlay);
 		WidgetViewUtils.updateStatusVisibility(PlayerAction.STOP, views);
 		setActionClick(PlayerAction.PLAY_CURRENT, ctx, views, widgetClass, targetClass);
 	}
@@ -117,7 +117,7 @@ public abstract class WidgetReceiverBase extends BroadcastReceiver {
 
 		// Lazy one-time load. Later preference changes are seen only if something sets this field.
 		if (noPlayEnabled == null) {
-			noPlayEnabled = new AtomicBoolean(Prefs.getBoolean2(ctx, "PREF_NO_PLAY", false));
+			noPlayEnabled = new AtomicBoolean(Prefs.getBoolean(ctx, "PREF_NO_PLAY", false));
 		}
 
 		// A fresh RemoteViews is built on every broadcast. updateAppWidget replaces the whole

@@ -119,7 +119,7 @@ public final class DataManagerUtils {
 	 * Возвращает сохраненный цвет фона (по умолчанию зеленый)
 	 */
 	public static int getBackgroundColor(Context c) {
-		return Prefs.getInt2(c, "PREF_FON_COLOR", ActivityUtils.getColor2(c, R.color.green));
+		return Prefs.getInt(c, "PREF_FON_COLOR", ActivityUtils.getColor(c, R.color.green));
 	}
 	/**
 	 * Ключ для хранения качества станции по её позиции

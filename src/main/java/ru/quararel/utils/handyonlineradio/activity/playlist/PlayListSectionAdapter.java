@@ -101,7 +101,7 @@ public final class PlayListSectionAdapter extends PlaylistAdapter implements Pla
             TextView textView = (TextView) qualities.getChildAt(i++);
             boolean isCurQuality = (quality == item.quality);
             int color_id = (isCurQuality) ? R.color.quality : R.color.quality_fon;
-            textView.setTextColor(ActivityUtils.getColor2(context, color_id));
+            textView.setTextColor(ActivityUtils.getColor(context, color_id));
             int style = (isCurQuality) ? Typeface.BOLD : Typeface.NORMAL;
             textView.setTypeface(null, style);
         }

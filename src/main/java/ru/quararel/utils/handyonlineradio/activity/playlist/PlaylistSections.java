@@ -72,7 +72,7 @@ public class PlaylistSections extends ListActivity {
     PlaylistActionReceiver.setListener(stationAdapter);
 
     // The banner shows unless this preference was set to false.
-    if (Prefs.getBoolean2(this, "PREF_BANNER_WIDGET", true)) {
+    if (Prefs.getBoolean(this, "PREF_BANNER_WIDGET", true)) {
       View w = findViewById(R.id.bannerWidget);
       w.setVisibility(View.VISIBLE);
       w.setOnClickListener(new BannerCloseListener(this, w));

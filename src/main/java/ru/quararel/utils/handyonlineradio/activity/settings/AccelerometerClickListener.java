@@ -31,7 +31,7 @@ final class AccelerometerClickListener implements View.OnClickListener {
         final Context context = activity.getBaseContext();
         Prefs.setBoolean(context, "PREF_ALLOW_ACCEL", accelAllow);
         if (accelAllow) {
-            boolean allowAccelIfConnect = Prefs.getBoolean2(context, "PREF_ALLOW_ACCEL_IF_CONNECT", false);
+            boolean allowAccelIfConnect = Prefs.getBoolean(context, "PREF_ALLOW_ACCEL_IF_CONNECT", false);
             // The service runs only when the network is up or the connection-only option is off.
             ServiceUtils.toggleService(accelAllow && (!allowAccelIfConnect || AppUtils.isNetworkAvailable(context)), context, AccelerometerService.class);
         } else {

@@ -27,7 +27,7 @@ final class AccelerometerConnectListener implements View.OnClickListener {
         final boolean allowAccelIfConnect = box.isChecked();
         final Context context = activity.getBaseContext();
         Prefs.setBoolean(context, "PREF_ALLOW_ACCEL_IF_CONNECT", allowAccelIfConnect);
-        boolean accelAllow = Prefs.getBoolean2(context, "PREF_ALLOW_ACCEL", false);
+        boolean accelAllow = Prefs.getBoolean(context, "PREF_ALLOW_ACCEL", false);
         ServiceUtils.toggleService(accelAllow && (!allowAccelIfConnect || AppUtils.isNetworkAvailable(context)), context, AccelerometerService.class);
     }
 }

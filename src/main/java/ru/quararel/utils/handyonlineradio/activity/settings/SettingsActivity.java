@@ -27,11 +27,11 @@ public class SettingsActivity extends Activity {
         ActivityUtils.setupLayout(this, R.layout.settings_layout, R.layout.settings_title);
 
         CheckBox accelAllowIfConnectCheckBox = (CheckBox) findViewById(R.id.accelAllowIfConnectCheckBox);
-        boolean allowAccelIfConnect = Prefs.getBoolean2(getBaseContext(), "PREF_ALLOW_ACCEL_IF_CONNECT", false);
+        boolean allowAccelIfConnect = Prefs.getBoolean(getBaseContext(), "PREF_ALLOW_ACCEL_IF_CONNECT", false);
         accelAllowIfConnectCheckBox.setChecked(allowAccelIfConnect);
 
         CheckBox accelAllowCheckbox = (CheckBox) findViewById(R.id.accelAllowCheckbox);
-        boolean accelAllow = Prefs.getBoolean2(getBaseContext(), "PREF_ALLOW_ACCEL", false);
+        boolean accelAllow = Prefs.getBoolean(getBaseContext(), "PREF_ALLOW_ACCEL", false);
         accelAllowCheckbox.setChecked(accelAllow);
 
         // The connection-only option matters only while the accelerometer is allowed, so it is
@@ -43,7 +43,7 @@ public class SettingsActivity extends Activity {
         accelAllowIfConnectCheckBox.setOnClickListener(new AccelerometerConnectListener(this, accelAllowIfConnectCheckBox));
 
         final CheckBox noPlayCheckBox = (CheckBox) findViewById(R.id.noPlay);
-        final boolean noPlayEnabled = Prefs.getBoolean2(getBaseContext(), "PREF_NO_PLAY", false);
+        final boolean noPlayEnabled = Prefs.getBoolean(getBaseContext(), "PREF_NO_PLAY", false);
         noPlayCheckBox.setChecked(noPlayEnabled);
         noPlayCheckBox.setOnClickListener(new NoPlayClickListener(this, noPlayCheckBox));
 

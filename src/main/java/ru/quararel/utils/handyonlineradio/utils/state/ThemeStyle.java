@@ -57,12 +57,12 @@ public final class ThemeStyle {
 		aboutTextSize = resources.getDimensionPixelSize(R.dimen.about_size);
 		playlistSelectedSize = resources.getDimensionPixelSize(R.dimen.playlistitem_selected);
 		//Определение исходных цветов
-		playedColor = ActivityUtils.getColor2(c, R.color.played);
-		textColor= ActivityUtils.getColor2(c, R.color.text);
-		offlineBackgroundColor = ActivityUtils.getColor2(c, R.color.cur_background_offline);		
+		playedColor = ActivityUtils.getColor(c, R.color.played);
+		textColor= ActivityUtils.getColor(c, R.color.text);
+		offlineBackgroundColor = ActivityUtils.getColor(c, R.color.cur_background_offline);		
 		// Исходный цвет фона (если фон не рисовать)
 		backgroundColor = DataManagerUtils.getBackgroundColor(c);
 		// Исходное рисованное заполнение фона
-		backgroundDrawable = Prefs.getInt2(c, "PREF_FON_DRAWABLE", R.drawable.border_activity);
+		backgroundDrawable = Prefs.getInt(c, "PREF_FON_DRAWABLE", R.drawable.border_activity);
 	}
 }
