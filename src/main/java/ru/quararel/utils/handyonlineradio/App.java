@@ -20,19 +20,19 @@ public class App extends Application {
 	 * Set in onCreate, and stays null until the Application is created.
 	 */
 	private static App instance;
-	private ThemeStyle player;
-	private NetworkState settings;
+	private ThemeStyle theme;
+	private NetworkState networkState;
 
 	public static App getInstance() {
 		return App.instance;
 	}
 
-	public final ThemeStyle getPlayer() {
-		return this.player;
+	public final ThemeStyle getThemeStyle() {
+		return this.theme;
 	}
 
-	public final NetworkState getSettings() {
-		return this.settings;
+	public final NetworkState getNetworkState() {
+		return this.networkState;
 	}
 
 	@Override
@@ -49,13 +49,13 @@ public class App extends Application {
 
 	@Override
 	public void onCreate() {
-		// These run before instance, player and settings are assigned, so getInstance() and both
+		// These run before instance, theme and networkState are assigned, so getInstance() and both
 		// getters return null inside them.
 		Initializer.init(this);
 		StartupManager.getInstance().start();
 		App.instance = this;
-		this.player = new ThemeStyle(this);
-		this.settings = new NetworkState(this);
+		this.theme = new ThemeStyle(this);
+		this.networkState = new NetworkState(this);
 		super.onCreate();
 		startService(new Intent(this, ConfigChangesReceiver.class));
 	}

@@ -23,15 +23,15 @@ import ru.quararel.utils.helpers.ServiceUtils;
 public class RadioWidgetProvider extends AppWidgetProvider {
 	private final String tag;
 	private final Class serviceClass;
-	private final Class widgetClass;
-	private final WidgetType style;
+	private final Class receiverClass;
+	private final WidgetType widgetType;
 
-	public RadioWidgetProvider(String tag, Class service, WidgetType style) {
+	public RadioWidgetProvider(String tag, Class service, WidgetType widgetType) {
 		this.tag = tag;
 		this.serviceClass = service;
-		// The receiver class is fixed at construction from the style, so style must not be null.
-		this.widgetClass = style.getReceiverClass();
-		this.style = style;
+		// The receiver class is fixed at construction from the widget type, so it must not be null.
+		this.receiverClass = widgetType.getReceiverClass();
+		this.widgetType = widgetType;
 	}
 
 	/**
@@ -42,12 +42,12 @@ public class RadioWidgetProvider extends AppWidgetProvider {
 	private void updateWidget(Context context) {
 		// Send initial state to the widget
 		AppUtils.sendWidgetBroadcastWithType(context, PlayerAction.INIT,
-				this.widgetClass, this.getClass());
+				this.receiverClass, this.getClass());
 		// Send notification about current online/offline state
 		AppUtils.sendWidgetBroadcastWithType(
 				context,
 				(AppUtils.isNetworkAvailable(context) ? PlayerAction.ONLINE
-						: PlayerAction.OFFLINE), this.widgetClass,
+						: PlayerAction.OFFLINE), this.receiverClass,
 				this.getClass());
 		if (Prefs.getBoolean(context,
 				"PREF_ALLOW_ACCEL", false)) {
@@ -62,7 +62,7 @@ public class RadioWidgetProvider extends AppWidgetProvider {
 		// instances of this widget remain.
 		Log.i(this.tag, "onDeleted");
 		// -- Closing resources
-		BitmapRecycler.recycleBitmap(this.style);
+		BitmapRecycler.recycleBitmap(this.widgetType);
 		ServiceUtils.stopServiceIfRunning(context,
 				AccelerometerService.class);
 		WidgetViewUtils.stopWidgetService(context, this.serviceClass);

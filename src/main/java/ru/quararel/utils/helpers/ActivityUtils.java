@@ -26,12 +26,12 @@ public final class ActivityUtils {
 			Class componentClass, Context context) {
 		// Uses the explicit ENABLED state rather than DEFAULT, so this also enables a component
 		// disabled in the manifest.
-		int i = PackageManager.COMPONENT_ENABLED_STATE_ENABLED;
+		int state = PackageManager.COMPONENT_ENABLED_STATE_ENABLED;
 		if (!enabled)
-			i = PackageManager.COMPONENT_ENABLED_STATE_DISABLED;
+			state = PackageManager.COMPONENT_ENABLED_STATE_DISABLED;
 		ComponentName componentName = new ComponentName(context,
 				componentClass);
 		context.getPackageManager().setComponentEnabledSetting(
-				componentName, i, 1);
+				componentName, state, 1);
 	}
 }

@@ -35,15 +35,15 @@ public final class Bitmaps {
 																	// resources
 		TypedArray typedArray = resources.obtainTypedArray(R.array.fons);
 		int arrayLength = typedArray.length();
-		int[] counters = new int[arrayLength];
-		int i = counters.length;
+		int[] colors = new int[arrayLength];
+		int i = colors.length;
 		while ((--i) >= 0) {
 			// Entries with no value read as 0.
-			counters[i] = typedArray.getColor(i, 0);
+			colors[i] = typedArray.getColor(i, 0);
 		}
 		// Recycle only after every read; the TypedArray must not be used afterwards.
 		typedArray.recycle();
-		return counters;
+		return colors;
 	}
 
 }

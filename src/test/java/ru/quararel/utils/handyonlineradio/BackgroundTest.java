@@ -34,8 +34,8 @@ public class BackgroundTest extends Host {
 	@Test
 	public void appHoldsThemeAndNetworkAndAConfigurationChangeRedrawsBothWidgets() {
 		assertSame(app, App.getInstance());
-		assertNotNull(App.getInstance().getPlayer());
-		assertTrue(App.getInstance().getSettings().connected);
+		assertNotNull(App.getInstance().getThemeStyle());
+		assertTrue(App.getInstance().getNetworkState().connected);
 		View norm = widget(place(WidgetProvider.class, R.layout.roll_main_activity));
 		View mini = widget(place(WidgetProviderMini.class, R.layout.roll_main_activity_mini));
 		RadioStations.selectNext();
@@ -84,7 +84,7 @@ public class BackgroundTest extends Host {
 		Prefs.setBoolean(app, "PREF_ALLOW_ACCEL_IF_CONNECT", true);
 		running(AccelerometerService.class);
 		setOnline(false);
-		assertFalse(App.getInstance().getSettings().connected);
+		assertFalse(App.getInstance().getNetworkState().connected);
 		assertTrue(shown(norm, R.id.tvCurStationOff));
 		assertEquals(first, text(norm, R.id.tvCurStationOff));
 		assertTrue(broadcastActions(PlaylistActionReceiver.class).contains(PlayerAction.OFFLINE.getAction()));
@@ -92,7 +92,7 @@ public class BackgroundTest extends Host {
 
 		running();
 		setOnline(true);
-		assertTrue(App.getInstance().getSettings().connected);
+		assertTrue(App.getInstance().getNetworkState().connected);
 		assertTrue(shown(norm, R.id.tvCurStationPlay));
 		assertEquals(AccelerometerService.class.getName(), nextStartedService());
 	}

@@ -309,7 +309,7 @@ public class PlaylistTest extends Host {
 		assertEquals(app.getResources().getColor(R.color.played), ((EditText) row(screen, 0).findViewById(R.id.textStationNameItem)).getCurrentTextColor());
 		app.sendBroadcast(new Intent(PlayerAction.STOP.getAction()).setComponent(receiver));
 		idle();
-		assertEquals(App.getInstance().getPlayer().textColor, ((EditText) row(screen, 0).findViewById(R.id.textStationNameItem)).getCurrentTextColor());
+		assertEquals(App.getInstance().getThemeStyle().textColor, ((EditText) row(screen, 0).findViewById(R.id.textStationNameItem)).getCurrentTextColor());
 		controller.pause();
 		assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, app.getPackageManager().getComponentEnabledSetting(receiver));
 	}

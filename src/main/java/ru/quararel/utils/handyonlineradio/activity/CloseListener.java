@@ -6,9 +6,9 @@ final class CloseListener implements android.view.View.OnClickListener {
 
     final SendNotifActivity activity;
 
-    CloseListener(SendNotifActivity icyReportActivity) {
+    CloseListener(SendNotifActivity activity) {
         super();
-        activity = icyReportActivity;
+        this.activity = activity;
     }
 
     @Override

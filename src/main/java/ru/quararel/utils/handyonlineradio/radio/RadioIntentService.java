@@ -37,11 +37,11 @@ public class RadioIntentService extends Service {
      */
     final void broadcastError(final int what, final int extra) {
         Log.d("RadioIntentService", "Send error what: " + what + " extra: " + extra);
-        Intent errunt = new Intent(PlayerAction.ERROR.getAction());
-        errunt.putExtra("MP_ERR_WHAT", what);
-        errunt.putExtra("MP_ERR_EXTRA", extra);
-        errunt.putExtra("WIDGET_TYPE", WidgetProviderMini.class.getName());
-        sendBroadcast(errunt);
+        Intent errorIntent = new Intent(PlayerAction.ERROR.getAction());
+        errorIntent.putExtra("MP_ERR_WHAT", what);
+        errorIntent.putExtra("MP_ERR_EXTRA", extra);
+        errorIntent.putExtra("WIDGET_TYPE", WidgetProviderMini.class.getName());
+        sendBroadcast(errorIntent);
     }
 
     final void releaseWifiLock() {

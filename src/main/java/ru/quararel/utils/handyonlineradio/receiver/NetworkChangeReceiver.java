@@ -24,7 +24,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
         boolean isOnline = AppUtils.isNetworkAvailable(context);
         final PlayerAction playerAction = isOnline ? PlayerAction.ONLINE : PlayerAction.OFFLINE;
         // The online flag is stored before the broadcasts are sent.
-        App.getInstance().getSettings().connected = (isOnline);
+        App.getInstance().getNetworkState().connected = (isOnline);
         AppUtils.broadcastStateToAll(context, playerAction);
         AppUtils.sendWidgetBroadcast(context, playerAction, PlaylistActionReceiver.class);
 

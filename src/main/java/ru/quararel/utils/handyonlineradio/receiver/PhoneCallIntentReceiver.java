@@ -20,7 +20,7 @@ public class PhoneCallIntentReceiver extends BroadcastReceiver {
      * A value of -1 means no volume is saved. The field is static, so the value is shared across
      * receiver instances within the process.
      */
-    static int previousAlarmVolume = -1;
+    static int previousMusicVolume = -1;
 
     /** The listener the last broadcast registered; the next one replaces it. */
     private static CallStateListener callStateListener;
@@ -36,15 +36,15 @@ public class PhoneCallIntentReceiver extends BroadcastReceiver {
             // Saves only a non-zero volume, so a second mute while already silent does not
             // overwrite the saved level with 0.
             if (audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) > 0) {
-                previousAlarmVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-                Log.d("PhoneCallIntentReceiver", "Set mute, curAlarmVolume=" + previousAlarmVolume);
+                previousMusicVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+                Log.d("PhoneCallIntentReceiver", "Set mute, curAlarmVolume=" + previousMusicVolume);
                 // Flags 0 change the volume without showing any volume UI.
                 audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
             }
-        } else if (previousAlarmVolume >= 0) {
-            Log.d("PhoneCallIntentReceiver", "Set UNmute, curAlarmVolume=" + previousAlarmVolume);
-            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, previousAlarmVolume, 0);
-            previousAlarmVolume = -1;
+        } else if (previousMusicVolume >= 0) {
+            Log.d("PhoneCallIntentReceiver", "Set UNmute, curAlarmVolume=" + previousMusicVolume);
+            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, previousMusicVolume, 0);
+            previousMusicVolume = -1;
         }
     }
 

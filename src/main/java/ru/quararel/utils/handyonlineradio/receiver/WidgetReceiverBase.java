@@ -113,7 +113,7 @@ public abstract class WidgetReceiverBase extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context ctx, Intent intent) {
 		Log.d(tag, "Received: " + intent.getAction());
-		appTheme = App.getInstance().getPlayer();
+		appTheme = App.getInstance().getThemeStyle();
 
 		// Lazy one-time load. Later preference changes are seen only if something sets this field.
 		if (noPlayEnabled == null) {

@@ -46,12 +46,12 @@ public final class AppUtils
 	 */
 	public 
 	static 
-	void sendWidgetBroadcastWithType(Context context, PlayerAction action, Class<?> cls, Class<?> cls2)
+	void sendWidgetBroadcastWithType(Context context, PlayerAction action, Class<?> cls, Class<?> providerClass)
 	{
 		Intent intent = new Intent(context, cls);
 		intent.setAction(action.getAction());
 		// The receiver gets the provider's fully qualified class name, not the class itself.
-		intent.putExtra("WIDGET_TYPE", cls2.getName());
+		intent.putExtra("WIDGET_TYPE", providerClass.getName());
 		context.sendBroadcast(intent);
 	}
 	/**

@@ -91,8 +91,8 @@ public final class DataManagerUtils {
 		// -1 means no order was ever saved, and the input array is returned as is.
 		int activeListSize = settings.getInt("PREF_ACTIVE_LIST_SIZE_KEY", -1);
 		if (activeListSize != -1) {
-			List<StationItem> m;
-			m = new ArrayList<StationItem>(activeListSize);
+			List<StationItem> stations;
+			stations = new ArrayList<StationItem>(activeListSize);
 			for (int k = 0; k < activeListSize; k++) {
 				// A missing entry reads as "", which matches no station unless one has an empty
 				// name.
@@ -103,13 +103,13 @@ public final class DataManagerUtils {
 					// makes valueOf throw IllegalArgumentException.
 					String quality = settings.getString(qualityKey(k), Quality.Q_128.name());
 					radioStation.selectQuality(Quality.valueOf(quality));
-					m.add(radioStation);
+					stations.add(radioStation);
 				}
 			}
 			// Stations that are no longer found are dropped; if none remain, the input array is
 			// kept. The returned items are the same objects, with quality already set.
-			if (m.size() != 0) {
-				radioStations = m.toArray(new StationItem[m.size()]);
+			if (stations.size() != 0) {
+				radioStations = stations.toArray(new StationItem[stations.size()]);
 			}
 		}
 		Log.d("DataManagerUtils", Arrays.toString(radioStations));

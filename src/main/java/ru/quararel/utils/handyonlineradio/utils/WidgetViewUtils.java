@@ -61,10 +61,10 @@ public final class WidgetViewUtils
 	/**
 	 *  Запускает службу воспроизведения
 	 */
-	public static void startWidgetService(Context context, String stationName, Class<?>cls) {
+	public static void startWidgetService(Context context, String stationUrl, Class<?>cls) {
 		Intent intent = new Intent(context, cls);
-		// The service reads the station from the "STATION_NAME" extra.
-		intent.putExtra("STATION_NAME", stationName);
+		// The service reads the stream URL from the "STATION_NAME" extra.
+		intent.putExtra("STATION_NAME", stationUrl);
 		context.startService(intent);
 	}
 	/**

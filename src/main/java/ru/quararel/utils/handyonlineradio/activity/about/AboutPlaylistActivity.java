@@ -41,8 +41,8 @@ public class AboutPlaylistActivity extends LayoutActivity {
             TextView textView = new TextView(context);
             textView.setText(quality.getLabelRes());
             textView.setGravity(Gravity.CENTER);
-            // Size is given in raw pixels from the player, not scaled by density.
-            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, App.getInstance().getPlayer().commentTextSize); //pixels
+            // Size is given in raw pixels from the theme, not scaled by density.
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, App.getInstance().getThemeStyle().commentTextSize); //pixels
             textView.setBackgroundResource(R.drawable.textview_quality);
             qualityGroup.addView(textView, textLayoutParams);
         }

@@ -21,16 +21,16 @@ import ru.quararel.utils.handyonlineradio.utils.state.ThemeStyle;
 import ru.quararel.utils.helpers.ActivityUtils;
 
 /**
- * Row adapter for the station list. It keeps the selected row view in refresh and the playing
+ * Row adapter for the station list. It keeps the selected row view in selectedRow and the playing
  * station in playingItem, which the click listeners read and change directly.
  */
 public final class PlayListSectionAdapter extends PlaylistAdapter implements PlaylistView {
     private final ThemeStyle theme;
-    private final NetworkState prefs;
+    private final NetworkState networkState;
     StationItem playingItem;
-    View refresh;
-    boolean online;
-    boolean playEnabled;
+    View selectedRow;
+    boolean stationActive;
+    boolean playing;
 
     /**
      * The play flags start from the station list state at creation time. After that, setPlaying
@@ -38,10 +38,10 @@ public final class PlayListSectionAdapter extends PlaylistAdapter implements Pla
      */
     public PlayListSectionAdapter(Context context) {
         super(context);
-        theme = App.getInstance().getPlayer();
-        prefs = App.getInstance().getSettings();
-        online = RadioStations.isPlaying();
-        playEnabled = RadioStations.isBuffering();
+        theme = App.getInstance().getThemeStyle();
+        networkState = App.getInstance().getNetworkState();
+        stationActive = RadioStations.isPlaying();
+        playing = RadioStations.isBuffering();
     }
 
     private static void setWaiting(View view, boolean isWaiting) {
@@ -74,9 +74,9 @@ public final class PlayListSectionAdapter extends PlaylistAdapter implements Pla
     private void bindQualities(View view, final StationItem item) {
         final RadioGroup qualities = (RadioGroup) view.findViewById(R.id.qualityLayout);
         qualities.removeAllViewsInLayout();
-        LinearLayout.LayoutParams w = new RadioGroup.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+        LinearLayout.LayoutParams textLayoutParams = new RadioGroup.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        w.setMargins(3, 1, 1, 1);
+        textLayoutParams.setMargins(3, 1, 1, 1);
         final Context context = view.getContext();
         for (final Quality quality : item.getQualities()) {
             final TextView textView = new TextView(context);
@@ -85,7 +85,7 @@ public final class PlayListSectionAdapter extends PlaylistAdapter implements Pla
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, theme.commentTextSize);
             textView.setBackgroundResource(R.drawable.textview_quality);
             textView.setOnClickListener(new QualityClickListener(this, item, quality, context, qualities));
-            qualities.addView(textView, w);
+            qualities.addView(textView, textLayoutParams);
         }
         updateQualityStyles(qualities, item);
     }
@@ -108,18 +108,18 @@ public final class PlayListSectionAdapter extends PlaylistAdapter implements Pla
     }
 
     /**
-     * Remembers this row as refresh so the next play tap can unhighlight it.
+     * Remembers this row as selectedRow so the next play tap can unhighlight it.
      */
     void highlightSelected(View view, EditText name) {
         view.setBackgroundResource(R.drawable.app_selected_station_listitem);
         ViewUtils.setViewHeight(name, theme.playlistSelectedSize);
         name.setTextSize(TypedValue.COMPLEX_UNIT_PX, theme.playlistSelectedTextSize);
-        refresh = view;
+        selectedRow = view;
     }
 
     @Override
     public final void setPlaying(boolean isPlaying) {
-        this.playEnabled = isPlaying;
+        this.playing = isPlaying;
         // Stopping also clears playingItem, so the next tap on that station plays it again instead
         // of stopping it.
         if (!isPlaying) playingItem = null;
@@ -127,7 +127,7 @@ public final class PlayListSectionAdapter extends PlaylistAdapter implements Pla
 
     @Override
     public final void setStationActive(boolean isActive) {
-        this.online = isActive;
+        this.stationActive = isActive;
     }
 
     @Override
@@ -137,30 +137,30 @@ public final class PlayListSectionAdapter extends PlaylistAdapter implements Pla
 
     @Override
     protected final void bindView(View view, Object item, ItemType type) {
-        final StationItem i = (StationItem) item;
+        final StationItem station = (StationItem) item;
         switch (type) {
             case ONE:
                 EditText name = (EditText) view.findViewById(R.id.textStationNameItem);
-                name.setText(i.key);
-                bindQualities(view, i);
+                name.setText(station.key);
+                bindQualities(view, station);
                 // With no connection every row gets the offline look, and a tap only shows a
                 // notice.
-                if (prefs.connected) {
-                    name.setOnClickListener(new PlayToggleListener(this, i, name, view));
-                    if (RadioStations.getCurrentStation() == i) {
+                if (networkState.connected) {
+                    name.setOnClickListener(new PlayToggleListener(this, station, name, view));
+                    if (RadioStations.getCurrentStation() == station) {
                         highlightSelected(view, name);
                         // The spinner shows while the station is active. The row counts as playing
                         // if either flag is set.
-                        setWaiting(view, online);
-                        if (playEnabled) {
+                        setWaiting(view, stationActive);
+                        if (playing) {
                             name.setTextColor(theme.playedColor);
-                            playingItem = i;
+                            playingItem = station;
                             Log.d("PlayListSectionAdapter", "set is play " + playingItem);
                         } else {
                             name.setTextColor(theme.textColor);
                         }
-                        if (online) {
-                            playingItem = i;
+                        if (stationActive) {
+                            playingItem = station;
                             Log.d("PlayListSectionAdapter", "set is play " + playingItem);
                         }
                     } else {
@@ -178,8 +178,8 @@ public final class PlayListSectionAdapter extends PlaylistAdapter implements Pla
             // no highlighting.
             case TWO:
                 name = (EditText) view.findViewById(R.id.textStationNameItem);
-                name.setText(i.key);
-                bindQualities(view, i);
+                name.setText(station.key);
+                bindQualities(view, station);
                 break;
             default:
                 break;

@@ -31,14 +31,14 @@ final class PlayToggleListener implements View.OnClickListener {
     public final void onClick(View listItem) {
         // The old highlighted row is reset before the new one is highlighted, so only one row
         // looks selected.
-        if (adapter.refresh != null) {
-            EditText name = (EditText) adapter.refresh.findViewById(R.id.textStationNameItem);
-            adapter.unhighlight(adapter.refresh, name);
+        if (adapter.selectedRow != null) {
+            EditText name = (EditText) adapter.selectedRow.findViewById(R.id.textStationNameItem);
+            adapter.unhighlight(adapter.selectedRow, name);
             adapter.notifyDataSetChanged();
         }
         if (adapter.playingItem != section) {
             adapter.highlightSelected(itemView, nameView);
-            adapter.refresh = itemView;
+            adapter.selectedRow = itemView;
         }
         Context context = itemView.getContext();
         if (adapter.playingItem == section) {
@@ -51,8 +51,8 @@ final class PlayToggleListener implements View.OnClickListener {
         // not show a stale playing state.
         adapter.playingItem = (adapter.playingItem == section) ? null : section;
         if (adapter.playingItem == null) {
-            adapter.playEnabled = false;
-            adapter.online = false;
+            adapter.playing = false;
+            adapter.stationActive = false;
         }
     }
 }

@@ -154,11 +154,11 @@ public class PlaylistSections extends ListActivity {
 		try {
 			// Stored as a count, then a station name and a quality name for each index 0..count-1.
 			editor.putInt("PREF_ACTIVE_LIST_SIZE_KEY", list.size());
-			int I = 0;
-			for (Iterator iter = list.iterator(); iter.hasNext(); I++) {
+			int index = 0;
+			for (Iterator iter = list.iterator(); iter.hasNext(); index++) {
 				StationItem item = (StationItem) iter.next();
-				editor.putString(DataManagerUtils.stationKey(I), item.name);
-				editor.putString(DataManagerUtils.qualityKey(I), item.quality.name());
+				editor.putString(DataManagerUtils.stationKey(index), item.name);
+				editor.putString(DataManagerUtils.qualityKey(index), item.quality.name());
 			}
 		} finally {
 			// Committed in finally so entries written before a failure are still kept.

@@ -20,7 +20,7 @@ import ru.quararel.utils.helpers.Bitmaps;
 public final class FonColorAdapter extends BaseAdapter {
     private final int[] colors;
     private final ImageView thumbs[];
-    private final ThemeStyle settings;
+    private final ThemeStyle theme;
     private final int itemHeight, itemWidth;
 
     public FonColorAdapter(int[] colors) {
@@ -33,7 +33,7 @@ public final class FonColorAdapter extends BaseAdapter {
         itemWidth = (int) (width * metrics.widthPixels);
         itemHeight = resources.getInteger(R.dimen.fon_color_height_item);
         this.colors = colors;
-        settings = app.getPlayer();
+        theme = app.getThemeStyle();
         thumbs = new ImageView[colors.length];
         // Walks the array from last to first and fills every slot, so getView never returns null
         // for a valid position.

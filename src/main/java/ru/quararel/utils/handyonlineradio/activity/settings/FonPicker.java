@@ -28,12 +28,12 @@ public final class FonPicker {
     final Activity activity;
     boolean changed;
     int selectedColor;
-    final ThemeStyle settings;
+    final ThemeStyle theme;
     View saveButton;
 
     public FonPicker(Activity activity) {
         this.activity = activity;
-        this.settings = App.getInstance().getPlayer();
+        this.theme = App.getInstance().getThemeStyle();
         final Resources resources = activity.getResources();
         this.colors = Bitmaps.loadBackgroundColors(resources);
         this.adapter = new FonColorAdapter(colors);

@@ -1,13 +1,11 @@
 package ru.quararel.utils.handyonlineradio.activity.settings;
 
-import android.app.Activity;
 import android.view.View;
 
 import com.google.common.primitives.Ints;
 
 import ru.quararel.utils.handyonlineradio.model.PlayerAction;
 import ru.quararel.utils.handyonlineradio.utils.AppUtils;
-import ru.quararel.utils.handyonlineradio.utils.state.ThemeStyle;
 import ru.quararel.utils.helpers.Prefs;
 
 /**
@@ -28,13 +26,10 @@ final class SaveClickListener implements View.OnClickListener {
         // Only the first three colour positions have their own border. For example, position 4
         // falls back to the first border.
         final int borderDrawable = (finalPos < FonPicker.borderDrawables.length) ? FonPicker.borderDrawables[finalPos] : FonPicker.borderDrawables[0];
-        final ThemeStyle settings = picker.settings;
-        final int color = picker.selectedColor;
-        final Activity activity = picker.activity;
-        settings.backgroundColor = color;
-        Prefs.setInt(activity, "PREF_FON_COLOR", color);
-        settings.backgroundDrawable = borderDrawable;
-        Prefs.setInt(activity, "PREF_FON_DRAWABLE", borderDrawable);
+        picker.theme.backgroundColor = picker.selectedColor;
+        Prefs.setInt(picker.activity, "PREF_FON_COLOR", picker.selectedColor);
+        picker.theme.backgroundDrawable = borderDrawable;
+        Prefs.setInt(picker.activity, "PREF_FON_DRAWABLE", borderDrawable);
         picker.saveButton.setVisibility(View.INVISIBLE);
         // Clearing changed keeps the save button hidden until another colour is chosen.
         picker.changed = false;
