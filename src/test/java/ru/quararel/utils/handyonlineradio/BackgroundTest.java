@@ -113,7 +113,7 @@ public class BackgroundTest extends Host {
 
 	@Test
 	public void aCallMutesThePlayingRadioAndTheVolumeComesBackAfter() {
-		RadioStations.setPlaying(true);
+		RadioStations.setBuffering(true);
 		AudioManager audio = audio(7);
 		TelephonyManager phone = call(TelephonyManager.CALL_STATE_RINGING);
 		assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
@@ -128,7 +128,7 @@ public class BackgroundTest extends Host {
 		TelephonyManager phone = call(TelephonyManager.CALL_STATE_RINGING);
 		assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 
-		RadioStations.setBuffering(true);
+		RadioStations.setPlaying(true);
 		audio(0);
 		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
 		audio(3);

@@ -170,8 +170,8 @@ public class PlaylistTest extends Host {
 			assertEquals(((String[]) rock.qualityUrls.get(Quality.Q_64))[0],
 					shadowOf(app).getNextStartedService().getStringExtra("STATION_NAME"));
 
-			RadioStations.setPlaying(false);
-			RadioStations.setBuffering(true);
+			RadioStations.setBuffering(false);
+			RadioStations.setPlaying(true);
 			shadowOf(app).clearStartedServices();
 			qualities.getChildAt(1).performClick();
 			idle();

@@ -76,7 +76,7 @@ public class WidgetsTest extends Host {
 		Intent started = shadowOf(app).peekNextStartedService();
 		assertEquals(RadioStations.getCurrentUrl(), started.getStringExtra("STATION_NAME"));
 		RadioIntentService service = runStartedService();
-		assertTrue(RadioStations.isBuffering());
+		assertTrue(RadioStations.isPlaying());
 		assertTrue(shown(w, R.id.tvCurStationStop));
 		assertEquals(all[0].name, text(w, R.id.tvCurStationStop));
 		View mini = widget(place(WidgetProviderMini.class, R.layout.roll_main_activity_mini));
@@ -95,7 +95,7 @@ public class WidgetsTest extends Host {
 		assertEquals(all[1].name, RadioStations.getStationName());
 		assertEquals(RadioStations.getCurrentUrl(), shadowOf(app).getNextStartedService().getStringExtra("STATION_NAME"));
 
-		RadioStations.setPlaying(false);
+		RadioStations.setBuffering(false);
 		WidgetReceiverBase.noPlayEnabled.set(true);
 		click(w, R.id.tvPrevStation);
 		click(w, R.id.tvPrevStation);

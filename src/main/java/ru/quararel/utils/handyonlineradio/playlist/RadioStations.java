@@ -18,8 +18,8 @@ public final class RadioStations
 	private static StationItem[]				stations;
 	private static List							queue;
 	private static CircularCursor				cursor;
-	private static AtomicBoolean				playing;
 	private static AtomicBoolean				buffering;
+	private static AtomicBoolean				playing;
 
 	static
 	{
@@ -95,8 +95,8 @@ public final class RadioStations
 		queue = new ArrayList(Arrays.asList(stations));
 		// The catalogue is never empty, so this constructor does not throw.
 		cursor = new CircularCursor(queue.size());
-		playing = new AtomicBoolean(false);
 		buffering = new AtomicBoolean(false);
+		playing = new AtomicBoolean(false);
 	}
 
 	public static void setQueue(final List queue, final int startingPosition)
@@ -136,9 +136,9 @@ public final class RadioStations
 		}
 	}
 
-	public static void setPlaying(final boolean value)
+	public static void setBuffering(final boolean value)
 	{
-		playing.set(value);
+		buffering.set(value);
 	}
 
 	public static StationItem[] getStations()
@@ -151,9 +151,9 @@ public final class RadioStations
 		return getCurrentStation().name;
 	}
 
-	public static void setBuffering(final boolean value)
+	public static void setPlaying(final boolean value)
 	{
-		buffering.set(value);
+		playing.set(value);
 	}
 
 	public static boolean isCurrent(final StationItem station)
@@ -258,13 +258,13 @@ public final class RadioStations
 		return cursor.hasPrevious();
 	}
 
-	public static boolean isPlaying()
-	{
-		return playing.get();
-	}
-
 	public static boolean isBuffering()
 	{
 		return buffering.get();
+	}
+
+	public static boolean isPlaying()
+	{
+		return playing.get();
 	}
 }

@@ -68,7 +68,7 @@ public class WidgetIntentReceiver extends WidgetReceiverBase {
 		if (AppUtils.isNetworkAvailable(context)) {
 			WidgetViewUtils.stopWidgetService(context, serviceClass);
 			WidgetViewUtils.startWidgetService(context, RadioStations.getCurrentUrl(), serviceClass);
-			RadioStations.setPlaying(true);
+			RadioStations.setBuffering(true);
 			
 			AppUtils.sendWidgetBroadcast(context, PlayerAction.PLAY_CURRENT, PlaylistActionReceiver.class);
 		}
@@ -153,10 +153,10 @@ public class WidgetIntentReceiver extends WidgetReceiverBase {
 			Log.i(tag, "Curent active list is " + Arrays.toString(activeStations) + " cur pos is " + curPosition);
 			break;
 		}
-		// The service reported PLAYED: the state becomes buffering, not playing.
+		// The service reported PLAYED: the state becomes playing, no longer buffering.
 		case PLAYED:
-			RadioStations.setPlaying(false);
-			RadioStations.setBuffering(true);
+			RadioStations.setBuffering(false);
+			RadioStations.setPlaying(true);
 			
 			AppUtils.sendWidgetBroadcast(context, PlayerAction.PLAYED, PlaylistActionReceiver.class);
 			break;
@@ -234,14 +234,14 @@ public class WidgetIntentReceiver extends WidgetReceiverBase {
 				}
 			} else {
 				updatePlayState(context, views, ourClass, targetClass);
-				if (RadioStations.isBuffering()) {
+				if (RadioStations.isPlaying()) {
 					setStoppedStation(context, views);
 				}
 			}
 
-			// Keeps the played indicator hidden unless actually playing, after updatePlayState may
+			// Keeps the played indicator hidden unless buffering, after updatePlayState may
 			// have made it visible.
-			if (!RadioStations.isPlaying()) {
+			if (!RadioStations.isBuffering()) {
 				views.setViewVisibility(PlayerAction.PLAYED.getViewId(), View.INVISIBLE);
 			}
 			break;

@@ -40,8 +40,8 @@ public final class PlayListSectionAdapter extends PlaylistAdapter implements Pla
         super(context);
         theme = App.getInstance().getThemeStyle();
         networkState = App.getInstance().getNetworkState();
-        stationActive = RadioStations.isPlaying();
-        playing = RadioStations.isBuffering();
+        stationActive = RadioStations.isBuffering();
+        playing = RadioStations.isPlaying();
     }
 
     private static void setWaiting(View view, boolean isWaiting) {
