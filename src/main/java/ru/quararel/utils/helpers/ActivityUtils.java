@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.view.Window;
 
 /** Different helpers for activity management */
 public final class ActivityUtils {
@@ -16,10 +17,10 @@ public final class ActivityUtils {
 
 		// The window feature must be requested before setContentView, and setFeatureInt called
 		// after it, or the framework rejects the calls.
-		activity.requestWindowFeature(7);
+		activity.requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
 		activity.setContentView(layoutId.intValue());
 		// titleLayoutId is auto-unboxed here, so a null value throws.
-		activity.getWindow().setFeatureInt(7, titleLayoutId);
+		activity.getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, titleLayoutId);
 	}
 
 	public static void setComponentEnabled(boolean enabled,
@@ -32,6 +33,6 @@ public final class ActivityUtils {
 		ComponentName componentName = new ComponentName(context,
 				componentClass);
 		context.getPackageManager().setComponentEnabledSetting(
-				componentName, state, 1);
+				componentName, state, PackageManager.DONT_KILL_APP);
 	}
 }

@@ -40,7 +40,7 @@ public final class ServiceUtils {
 			Context context) {
 		String className = serviceClass.getName();
 		ActivityManager activityManager = (ActivityManager) context
-				.getSystemService("activity");
+				.getSystemService(Context.ACTIVITY_SERVICE);
 		// Integer.MAX_VALUE means no limit on how many running services are returned.
 		Iterator iterator = activityManager.getRunningServices(
 				Integer.MAX_VALUE).iterator();

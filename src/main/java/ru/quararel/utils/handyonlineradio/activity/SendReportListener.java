@@ -26,8 +26,7 @@ final class SendReportListener implements android.view.View.OnClickListener {
         // Extras absent from the intent show as -1 in the subject.
         String subject = MessageFormat.format("[{0}] station={1}; what={2,number,#}; extra={3,number,#}",
                 activity.getString(R.string.app_name), RadioStations.getStationName(),
-                Integer.valueOf(intent.getIntExtra("MP_ERR_WHAT", -1)),
-                Integer.valueOf(intent.getIntExtra("MP_ERR_EXTRA", -1)));
+                intent.getIntExtra("MP_ERR_WHAT", -1), intent.getIntExtra("MP_ERR_EXTRA", -1));
         String userText = ((EditText) activity.findViewById(R.id.fromUser)).getText().toString();
         // The body is the stored message, a new line, then the user's text; the screen closes once
         // sent.

@@ -85,7 +85,6 @@ public final class RadioStations
 		                "http://194.226.234.44:10192")
 		};
 
-		final List temp = new ArrayList(Arrays.asList(unsortedStations));
 		// Sorting a separate copy leaves unsortedStations in declaration order.
 		final List sortedStations = new ArrayList(Arrays.asList(unsortedStations));
 		Collections.sort(sortedStations, new StationComparator());

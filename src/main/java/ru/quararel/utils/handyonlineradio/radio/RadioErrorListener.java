@@ -23,7 +23,6 @@ final class RadioErrorListener implements MediaPlayer.OnErrorListener {
     @Override
     public final boolean onError(final MediaPlayer mp, final int what, final int extra) {
 
-        boolean result = true;
         Log.i("RadioIntentService", "Music Service error: what '" + what + "' extra '" + extra + "'");
 
         // An error whose what is -38, or whose extra is 0, skips both the URL switch and the
@@ -45,6 +44,6 @@ final class RadioErrorListener implements MediaPlayer.OnErrorListener {
 
         this.service.releaseWifiLock();
         // Returning false for a simple error also makes MediaPlayer call the completion listener.
-        return !simpleError ? result : false;
+        return !simpleError;
     }
 }

@@ -211,12 +211,11 @@ public class WidgetIntentReceiver extends WidgetReceiverBase {
 		case INIT:
 		case LOAD_STATION:
 		case ONLINE: {
-			final Class<?> ourClass = widgetClass;
 			/* Current station was changed or we need to update title text. */
-			setActionClick(PlayerAction.PLAY_CURRENT, context, views, ourClass, targetClass);
-			setActionClick(PlayerAction.PLAY_NEXT, context, views, ourClass, targetClass);
-			setActionClick(PlayerAction.PLAY_PREV, context, views, ourClass, targetClass);
-			setActionClick(PlayerAction.OFFLINE, context, views, ourClass, targetClass);
+			setActionClick(PlayerAction.PLAY_CURRENT, context, views, widgetClass, targetClass);
+			setActionClick(PlayerAction.PLAY_NEXT, context, views, widgetClass, targetClass);
+			setActionClick(PlayerAction.PLAY_PREV, context, views, widgetClass, targetClass);
+			setActionClick(PlayerAction.OFFLINE, context, views, widgetClass, targetClass);
 
 			setClickActivity(AboutAppActivity.class, R.id.accelAllowBtn, context, views);
 			setClickActivity(PlaylistSections.class, R.id.tvPlaylist, context, views);
@@ -227,13 +226,13 @@ public class WidgetIntentReceiver extends WidgetReceiverBase {
 			// Idle: online shows the play button, offline shows the title in the offline view.
 			if (!RadioStations.isBuffering() && !RadioStations.isPlaying()) {
 				if (AppUtils.isNetworkAvailable(context)) {
-					setPlayingState(context, views, ourClass, targetClass);
+					setPlayingState(context, views, widgetClass, targetClass);
 				} else {
 					views.setTextViewText(R.id.tvCurStationOff, RadioStations.getStationName());
 					WidgetViewUtils.updateStatusVisibility(PlayerAction.OFFLINE, views);
 				}
 			} else {
-				updatePlayState(context, views, ourClass, targetClass);
+				updatePlayState(context, views, widgetClass, targetClass);
 				if (RadioStations.isPlaying()) {
 					setStoppedStation(context, views);
 				}

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.util.Log;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -81,7 +82,7 @@ public final class PlayListSectionAdapter extends PlaylistAdapter implements Pla
         for (final Quality quality : item.getQualities()) {
             final TextView textView = new TextView(context);
             textView.setText(quality.getLabelRes());
-            textView.setGravity(17);
+            textView.setGravity(Gravity.CENTER);
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, theme.commentTextSize);
             textView.setBackgroundResource(R.drawable.textview_quality);
             textView.setOnClickListener(new QualityClickListener(this, item, quality, context, qualities));

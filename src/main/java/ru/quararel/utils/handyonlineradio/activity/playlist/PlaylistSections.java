@@ -150,7 +150,7 @@ public class PlaylistSections extends ListActivity {
 		// Only rows above the divider are saved; stored stations are rebuilt from all stations on
 		// resume.
 		List list = this.playlist.subList(0, dividerPosition);
-		SharedPreferences.Editor editor = getSharedPreferences("APP_PREF_KEY", 0).edit();
+		SharedPreferences.Editor editor = getSharedPreferences("APP_PREF_KEY", Context.MODE_PRIVATE).edit();
 		try {
 			// Stored as a count, then a station name and a quality name for each index 0..count-1.
 			editor.putInt("PREF_ACTIVE_LIST_SIZE_KEY", list.size());
