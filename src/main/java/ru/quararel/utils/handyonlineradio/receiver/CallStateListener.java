@@ -22,8 +22,8 @@ final class CallStateListener extends PhoneStateListener {
 	@Override
 	public final void onCallStateChanged(int state, String incomingNumber) {
 		Log.d("PhoneCallIntentReceiver", "state: " + state);
-		// Only ringing or off-hook with the radio buffering or playing calls setStreamMute with true.
-		// Every other state calls it with false.
+		// Only ringing or off-hook with the radio buffering or playing calls setStreamMute with
+		// true. Every other state calls it with false.
 		switch (state) {
 		// IDLE
 		case TelephonyManager.CALL_STATE_IDLE:
